@@ -1,0 +1,24 @@
+package com.pelvalix.photoapp;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.pelvalix.photoapp.prefs.ImageDownloader;
+import com.pelvalix.photoapp.prefs.PhotoCache;
+
+/**
+ * Writes the package-private fields of Screen so the component in another package can set them.
+ */
+public final class ScreenInjector {
+    public static void setCache(Screen instance, LruCache<String, Bitmap> cache) {
+        instance.cache = cache;
+    }
+
+    public static void setSettings(Screen instance, PhotoCache settings) {
+        instance.settings = settings;
+    }
+
+    public static void setSession(Screen instance, ImageDownloader session) {
+        instance.session = session;
+    }
+}

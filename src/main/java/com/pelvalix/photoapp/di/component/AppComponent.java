@@ -1,0 +1,18 @@
+package com.pelvalix.photoapp.di.component;
+
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.pelvalix.photoapp.Screen;
+
+import e.s;
+
+/**
+ * App-wide graph; inject fills a Screen's cache, settings and session fields.
+ */
+public interface AppComponent {
+    s retrofit();
+    SharedPreferences sharedPreferences();
+    Gson gson();
+    void inject(Screen application);
+}

@@ -1,0 +1,20 @@
+package com.pelvalix.photoapp.ui.introduction;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.pelvalix.photoapp.R;
+
+public class IntroductionActivity_ViewBinding implements Unbinder {
+  private IntroductionActivity target;
+
+  public IntroductionActivity_ViewBinding(IntroductionActivity target, View source) {
+    this.target = target;
+
+    // Only viewPagerIntroduction is bound here; pageIndicator is looked up in
+    // IntroductionActivity.onCreate instead.
+    target.viewPagerIntroduction = butterknife.a.a_2.a(source, R.id.viewPagerIntroduction, "field 'viewPagerIntroduction'", ViewPager.class);
+  }
+}

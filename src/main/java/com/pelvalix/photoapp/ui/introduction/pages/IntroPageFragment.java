@@ -1,0 +1,20 @@
+package com.pelvalix.photoapp.ui.introduction.pages;
+
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelvalix.photoapp.R;
+
+public class IntroPageFragment extends i {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Every page inflates the same fragment_page_one layout; false leaves attaching to the
+        // container to the caller.
+        View rootView = inflater.inflate(R.layout.fragment_page_one, container, false);
+        return rootView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvalix.photoapp.ui.main;
+
+import android.content.SharedPreferences;
+
+/**
+ * Sets MainActivity's preferences, gson and presenter fields, overwriting any earlier value.
+ */
+public final class MainActivityInjector
+{
+	public static void injectPreferences(MainActivity target,SharedPreferences value)
+	{
+		target.preferences=value;
+	}
+
+	public static void injectGson(MainActivity target,com.google.a.f value)
+	{
+		target.gson=value;
+	}
+
+	public static void injectPresenter(MainActivity target,MainPresenter value)
+	{
+		target.presenter=value;
+	}
+}

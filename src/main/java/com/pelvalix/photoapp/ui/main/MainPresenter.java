@@ -1,0 +1,177 @@
+package com.pelvalix.photoapp.ui.main;
+
+import android.util.Log;
+
+import b.a.j;
+
+import com.pelvalix.photoapp.Screen;
+import com.pelvalix.photoapp.model.FrameCategory;
+import com.pelvalix.photoapp.response.FramesResponse;
+import com.pelvalix.photoapp.response.MessageResponse;
+import com.pelvalix.photoapp.ui.common.Marker;
+import com.pelvalix.photoapp.ui.common.SelfInitializing;
+
+import e.r;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Runs the MainContract.Service calls and forwards their results to the attached view. onInit
+ * injects service through the app component.
+ */
+public class MainPresenter extends SelfInitializing
+{
+	private static final String TAG="e";
+
+	MainContract.Service service;
+
+	MainContract.View2 view;
+
+	@Override
+	public void onInit()
+	{
+		Screen.getAppComponent().inject(this);
+	}
+
+	/**
+	 * The argument must implement MainContract.View2, or the cast throws ClassCastException.
+	 */
+	public void attachView(Marker view)
+	{
+		this.view=(MainContract.View2)view;
+	}
+
+	public void uploadFile(File file,String salonId)
+	{
+		Log.d(TAG,"uploadFile: "+file.getPath());
+
+		RequestBody requestFile=RequestBody.create(MediaType.parse("image/*"),file);
+
+		MultipartBody.Part body=MultipartBody.Part.createFormData("picture",file.getName(),requestFile);
+
+		// The salon id goes as a plain form field next to the picture.
+		RequestBody name=RequestBody.create(MultipartBody.FORM,salonId);
+
+		service.uploadPicture(name,body)
+				.b(b.a.g.a_2.a())
+				.a(b.a.a.b.a_2.a())
+				.a(new j<r<MessageResponse>>()
+				{
+					@Override
+					public void a(b.a.b.b_2 d)
+					{
+
+					}
+
+					@Override
+					public void a(r<MessageResponse> response)
+					{
+						// With no view attached nothing is reported. When d() returns null,
+						// neither the success nor the error callback runs.
+						if(view!=null)
+						{
+							MessageResponse re=response.d();
+							if(re!=null)
+								view.onUploadSuccess(re);
+						}
+					}
+
+					@Override
+					public void a(Throwable e)
+					{
+						Log.d(TAG,"onError: "+e.getLocalizedMessage());
+						if(view!=null) view.onUploadError(e);
+					}
+				});
+	}
+
+	public void fetchSalon(String upload_version)
+	{
+		service.getSalon(upload_version)
+				.b(b.a.g.a_2.a())
+				.a(b.a.a.b.a_2.a())
+				.a(new j<r<FramesResponse>>()
+				{
+					@Override
+					public void a(b.a.b.b_2 d)
+					{
+
+					}
+
+					@Override
+					public void a(r<FramesResponse> response)
+					{
+						if(view!=null) view.onSalonLoaded(response);
+					}
+
+					@Override
+					public void a(Throwable e)
+					{
+						if(view!=null) view.onSalonError(e);
+					}
+				});
+	}
+
+	public void fetchCategories(String upload_version)
+	{
+		service.getCategories()
+				.b(b.a.g.a_2.a())
+				.a(b.a.a.b.a_2.a())
+				.a(new j<r<ArrayList<FrameCategory>>>()
+				{
+					@Override
+					public void a(b.a.b.b_2 d)
+					{
+
+					}
+
+					@Override
+					public void a(r<ArrayList<FrameCategory>> response)
+					{
+						if(view!=null) view.onCategoriesLoaded(response);
+					}
+
+					@Override
+					public void a(Throwable e)
+					{
+						if(view!=null) view.onCategoriesError(e);
+					}
+				});
+	}
+
+	/**
+	 * The result is only logged, errors are dropped, and no view callback runs.
+	 */
+	public void fetchPrivacy(String salonId)
+	{
+		service.getPrivacy(salonId)
+				.b(b.a.g.a_2.a())
+				.a(b.a.a.b.a_2.a())
+				.a(new j<r<MessageResponse>>()
+				{
+					@Override
+					public void a(b.a.b.b_2 d)
+					{
+
+					}
+
+					@Override
+					public void a(r<MessageResponse> response)
+					{
+						MessageResponse re=response.d();
+						if(re!=null) Log.d(TAG,"onSuccess: "+re.message);
+					}
+
+					@Override
+					public void a(Throwable e)
+					{
+
+					}
+				});
+	}
+}
