@@ -14,7 +14,7 @@ import com.pelvalix.photoapp.di.component.DaggerNetComponent;
 import com.pelvalix.photoapp.di.component.DaggerUiComponent;
 import com.pelvalix.photoapp.di.component.NetComponent;
 import com.pelvalix.photoapp.di.component.UiComponent;
-import com.pelvalix.photoapp.di.module.ActivityModule;
+import com.pelvalix.photoapp.di.ApiServicesModule;
 import com.pelvalix.photoapp.di.AppModule;
 import com.pelvalix.photoapp.di.NetworkModule;
 import com.pelvalix.photoapp.prefs.ImageDownloader;
@@ -45,7 +45,7 @@ public class Screen extends Application {
     public static ActivityComponent activityComponent() {
         if (activityComponent == null) {
             activityComponent = DaggerActivityComponent.builder()
-                    .activityModule(new ActivityModule())
+                    .activityModule(new ApiServicesModule())
                     .netComponent(appComponent)
                     .build();
         }
@@ -101,7 +101,7 @@ public class Screen extends Application {
                 .build();
         // Fills cache, settings and session; settings() and session() return null until this runs.
         appComponent.inject(this);
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).a(true).init();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         // onConfigurationChanged later overwrites this with the language of the new locale.
         language = Locale.getDefault().getLanguage();
         LocaleHelper.setLocale(language, getApplicationContext());

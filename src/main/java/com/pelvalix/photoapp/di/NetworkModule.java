@@ -40,7 +40,7 @@ public class NetworkModule {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl("http://backend.example/api/");
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.addCallAdapterFactory(e.a.a.h.a());
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(converterFactory);
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit;

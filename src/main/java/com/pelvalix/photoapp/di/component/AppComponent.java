@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.pelvalix.photoapp.Screen;
 
-import e.s;
+import retrofit2.Retrofit;
 
 /**
  * App-wide graph; inject fills a Screen's cache, settings and session fields.
  */
 public interface AppComponent {
-    s retrofit();
+    Retrofit retrofit();
     SharedPreferences sharedPreferences();
     Gson gson();
     void inject(Screen application);

@@ -3,13 +3,13 @@ package com.pelvalix.photoapp.di.component;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.pelvalix.photoapp.di.module.ActivityModule;
+import com.pelvalix.photoapp.di.ApiServicesModule;
 import com.pelvalix.photoapp.di.LoginServiceFactory;
 import com.pelvalix.photoapp.di.MainServiceFactory;
 import com.pelvalix.photoapp.di.NotificationsServiceFactory;
 import com.pelvalix.photoapp.ui.login.LoginContract;
 import com.pelvalix.photoapp.ui.login.LoginPresenter;
-import com.pelvalix.photoapp.ui.login.LoginPresenter_MembersInjector;
+import com.pelvalix.photoapp.ui.login.LoginPresenterFieldInjector;
 import com.pelvalix.photoapp.ui.main.MainContract;
 import com.pelvalix.photoapp.ui.main.MainPresenter;
 import com.pelvalix.photoapp.ui.main.MainPresenter_MembersInjector;
@@ -28,7 +28,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * An AppComponent, which supplies gson, preferences and retrofit.
    */
   private AppComponent netComponent;
-  private ActivityModule activityModule;
+  private ApiServicesModule activityModule;
 
   private DaggerActivityComponent(Builder builder) {  
     initialize(builder);
@@ -48,7 +48,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
    * call.
    */
   private LoginPresenter injectLoginPresenter(LoginPresenter instance) {
-    LoginPresenter_MembersInjector.injectService(instance, loginPresenter());
+    LoginPresenterFieldInjector.injectApi(instance, loginPresenter());
     return instance;
   }
 
@@ -111,7 +111,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   public static final class Builder {
     private AppComponent netComponent;
-    private ActivityModule activityModule;
+    private ApiServicesModule activityModule;
 
     private Builder() {  
     }
@@ -125,7 +125,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
       return this;
     }
 
-    public Builder activityModule(ActivityModule activityModule) {  
+    public Builder activityModule(ApiServicesModule activityModule) {  
       this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
@@ -134,7 +134,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
       // The activity module is optional and defaults to a new one; the app component is required
       // and its absence throws.
       if (activityModule == null) {
-        this.activityModule = new ActivityModule();
+        this.activityModule = new ApiServicesModule();
       }
       if (netComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

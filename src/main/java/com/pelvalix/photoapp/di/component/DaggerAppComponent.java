@@ -16,7 +16,7 @@ import com.pelvalix.photoapp.prefs.ImageDownloader;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import e.s;
+import retrofit2.Retrofit;
 import javax.inject.Provider;
 
 public final class DaggerAppComponent implements AppComponent {
@@ -65,7 +65,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public s retrofit() {  
+  public Retrofit retrofit() {  
     return Preconditions.checkNotNull(
         appModule.retrofit(), "Cannot return null from a non-@Nullable component method");
   }

@@ -8,7 +8,7 @@ import com.pelvalix.photoapp.di.OkHttpClientFactory;
 import com.pelvalix.photoapp.di.RetrofitFactory;
 
 import dagger.internal.Preconditions;
-import e.s;
+import retrofit2.Retrofit;
 
 /**
  * Holds no cached objects; each gson() or retrofit() call goes back to the factories.
@@ -28,7 +28,7 @@ public final class DaggerNetComponent implements NetComponent {
         this.netModule = builder.netModule;
     }
 
-    private e.b.a.a_2 retrofitBuilder() {
+    private retrofit2.converter.gson.GsonConverterFactory retrofitBuilder() {
         return ConverterFactoryFactory.provideConverterFactory(netModule, GsonFactory.provideGson(netModule));
     }
 
@@ -38,7 +38,7 @@ public final class DaggerNetComponent implements NetComponent {
     }
 
     @Override
-    public s retrofit() {
+    public Retrofit retrofit() {
         // Calls provideGson again for the converter instead of reusing a value from gson().
         return RetrofitFactory.provideRetrofit(netModule, retrofitBuilder(), OkHttpClientFactory.provideOkHttpClient(netModule));
     }

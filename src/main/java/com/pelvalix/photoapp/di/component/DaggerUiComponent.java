@@ -4,7 +4,7 @@ import com.pelvalix.photoapp.ui.login.LoginActivity;
 import com.pelvalix.photoapp.ui.login.LoginActivityFieldInjector;
 import com.pelvalix.photoapp.ui.login.LoginPresenter;
 import com.pelvalix.photoapp.ui.login.LoginPresenterFactory;
-import com.pelvalix.photoapp.ui.login.LoginPresenter_MembersInjector;
+import com.pelvalix.photoapp.ui.login.LoginPresenterFieldInjector;
 import com.pelvalix.photoapp.ui.main.MainActivity;
 import com.pelvalix.photoapp.ui.main.MainActivityInjector;
 import com.pelvalix.photoapp.ui.main.MainPresenter;
@@ -54,7 +54,7 @@ public final class DaggerUiComponent implements UiComponent {
   }
 
   private LoginPresenter injectLoginFragment(LoginPresenter instance) {  
-    LoginPresenter_MembersInjector.injectService(instance, Preconditions.checkNotNull(activityComponent.loginPresenter(), 
+    LoginPresenterFieldInjector.injectApi(instance, Preconditions.checkNotNull(activityComponent.loginPresenter(), 
         "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

@@ -2,12 +2,12 @@ package com.pelvalix.photoapp.di.component;
 
 import com.google.gson.Gson;
 
-import e.s;
+import retrofit2.Retrofit;
 
 /**
  * Network objects; AppComponent declares the same two methods and delegates them here.
  */
 public interface NetComponent {
-    s retrofit();
+    Retrofit retrofit();
     Gson gson();
 }

@@ -61,7 +61,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
                 public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                     // The bitmap goes through a static on MainActivity, not the result intent;
                     // RESULT_OK only signals that cropping finished.
-                    MainActivity.setCroppedBitmap(result.getBitmap());
+                    MainActivity.setCurrentBitmap(result.getBitmap());
                     setResult(RESULT_OK);
                     onBackPressed();
                 }

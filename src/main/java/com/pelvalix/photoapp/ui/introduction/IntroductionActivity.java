@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +16,7 @@ import com.pelvalix.photoapp.ui.main.MainActivity;
 /**
  * Shows the introduction pages and moves to MainActivity once the last page is selected.
  */
-public class IntroductionActivity extends c_2 implements ViewPager.f {
+public class IntroductionActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
     private IntroductionPagerAdapter adapter;
 
     @BindView(R.id.viewPagerIntroduction)
@@ -28,27 +28,27 @@ public class IntroductionActivity extends c_2 implements ViewPager.f {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_introduction);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // pageIndicator has no @BindView, so it is looked up here; this has to come after
         // setContentView.
         pageIndicator = findViewById(R.id.pageIndicatorView);
 
-        adapter = new IntroductionPagerAdapter(f());
+        adapter = new IntroductionPagerAdapter(getSupportFragmentManager());
         viewPagerIntroduction.setAdapter(adapter);
-        pageIndicator.a(viewPagerIntroduction);
-        viewPagerIntroduction.a(this);
+        pageIndicator.attachToViewPager(viewPagerIntroduction);
+        viewPagerIntroduction.addOnPageChangeListener(this);
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
-        // adapter.b() returns 4, so this fires when index 3 is selected.
-        if (i == adapter.b() - 1) {
+    public void onPageSelected(int i) {
+        // adapter.getCount() returns 4, so this fires when index 3 is selected.
+        if (i == adapter.getCount() - 1) {
             // we reached the last page
             Handler handler = new Handler();
             // The 500 ms delay leaves the last page on screen briefly before MainActivity starts.
@@ -69,7 +69,7 @@ public class IntroductionActivity extends c_2 implements ViewPager.f {
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -15,6 +15,15 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
 
     // Only viewPagerIntroduction is bound here; pageIndicator is looked up in
     // IntroductionActivity.onCreate instead.
-    target.viewPagerIntroduction = butterknife.a.a_2.a(source, R.id.viewPagerIntroduction, "field 'viewPagerIntroduction'", ViewPager.class);
+    target.viewPagerIntroduction = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPagerIntroduction, "field 'viewPagerIntroduction'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    IntroductionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPagerIntroduction = null;
   }
 }

@@ -1,22 +1,22 @@
 package com.pelvalix.photoapp.ui.introduction;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelvalix.photoapp.ui.introduction.pages.IntroPageFragment;
 
 /**
  * Four pages, each a new IntroPageFragment.
  */
-public class IntroductionPagerAdapter extends s {
+public class IntroductionPagerAdapter extends FragmentPagerAdapter {
 
-    public IntroductionPagerAdapter(n fm) {
+    public IntroductionPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new IntroPageFragment();
@@ -27,13 +27,13 @@ public class IntroductionPagerAdapter extends s {
             case 3:
                 return new IntroPageFragment();
         }
-        // Positions outside 0 to 3 return null; b() reports 4 to match, so a new page needs both
+        // Positions outside 0 to 3 return null; getCount() reports 4 to match, so a new page needs both
         // changed.
         return null;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

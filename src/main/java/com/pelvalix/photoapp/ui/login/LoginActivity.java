@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.pelvalix.photoapp.R;
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.model.Salon;
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     SharedPreferences preferences;
 
-    f gson;
+    Gson gson;
     //endregion
     //region ========== Views ==========
     @BindView(R.id.contentView)
@@ -77,9 +77,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     //region ========== Request QR Permissions ==========
     private void requestCameraPermission() {
         //request permission if need
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.a.a_2.a(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // 20122 must match the request code checked in onRequestPermissionsResult.
-            android.support.v4.app.a_2.a(this, new String[]{android.Manifest.permission.CAMERA}, 20122);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 20122);
         } else {
             openQrScanner();
         }
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             salon = loginResponse.salon;
             // Saved under the key that onCreate reads, so the next launch goes straight to
             // navigateNext.
-            preferences.edit().putString("LOGIN_RESPONSE_SALON", gson.a(loginResponse.salon)).apply();
+            preferences.edit().putString("LOGIN_RESPONSE_SALON", gson.toJson(loginResponse.salon)).apply();
 
             navigateNext();
         } else {
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // preferences and gson must already be injected here; a salon saved by an earlier login
         // skips the form.
-        salon = gson.a(preferences.getString("LOGIN_RESPONSE_SALON", null), Salon.class);
+        salon = gson.fromJson(preferences.getString("LOGIN_RESPONSE_SALON", null), Salon.class);
         if (salon != null) {
             // quick access
             navigateNext();

@@ -2,7 +2,7 @@ package com.pelvalix.photoapp.ui.login;
 
 import android.content.SharedPreferences;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 /**
  * Sets the fields LoginActivity relies on; onCreate reads preferences and gson, so they must be
@@ -13,7 +13,7 @@ public final class LoginActivityFieldInjector {
     activity.preferences = preferences;
   }
 
-  public static void injectGson(LoginActivity activity, f gson) {
+  public static void injectGson(LoginActivity activity, Gson gson) {
     activity.gson = gson;
   }
 

@@ -17,11 +17,25 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.contentView = butterknife.a.a_2.a(source, R.id.contentView, "field 'contentView'", ConstraintLayout.class);
-    target.editTextUsername = butterknife.a.a_2.a(source, R.id.editTextUsername, "field 'editTextUsername'", EditText.class);
-    target.editTextPassword = butterknife.a.a_2.a(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
-    target.buttonNeedHelp = butterknife.a.a_2.a(source, R.id.buttonNeedHelp, "field 'buttonNeedHelp'", Button.class);
-    target.textViewFootnote = butterknife.a.a_2.a(source, R.id.textViewFootnote, "field 'textViewFootnote'", TextView.class);
-    target.imageViewLogo = butterknife.a.a_2.a(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
+    target.contentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ConstraintLayout.class);
+    target.editTextUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextUsername, "field 'editTextUsername'", EditText.class);
+    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
+    target.buttonNeedHelp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttonNeedHelp, "field 'buttonNeedHelp'", Button.class);
+    target.textViewFootnote = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewFootnote, "field 'textViewFootnote'", TextView.class);
+    target.imageViewLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.contentView = null;
+    target.editTextUsername = null;
+    target.editTextPassword = null;
+    target.buttonNeedHelp = null;
+    target.textViewFootnote = null;
+    target.imageViewLogo = null;
   }
 }

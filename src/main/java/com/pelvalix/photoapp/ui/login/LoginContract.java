@@ -1,12 +1,12 @@
 package com.pelvalix.photoapp.ui.login;
 
-import b.a.i;
+import io.reactivex.Single;
 
 import com.pelvalix.photoapp.response.SalonResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 
-import e.c.o;
-import e.r;
+import retrofit2.http.POST;
+import retrofit2.Response;
 
 public interface LoginContract {
     //call
@@ -15,13 +15,13 @@ public interface LoginContract {
          * Both calls post to salon/login; only the form fields differ, username and password or
          * qrcode.
          */
-        @e.c.e_2
-        @o(a = "salon/login")
-        i<r<SalonResponse>> loginWithCredentials(@e.c.c_2(a = "username") String username, @e.c.c_2(a = "password") String password);
+        @retrofit2.http.FormUrlEncoded
+        @POST(value = "salon/login")
+        Single<Response<SalonResponse>> loginWithCredentials(@retrofit2.http.Field(value = "username") String username, @retrofit2.http.Field(value = "password") String password);
 
-        @e.c.e_2
-        @o(a = "salon/login")
-        i<r<SalonResponse>> loginWithQr(@e.c.c_2(a = "qrcode") String qrResult);
+        @retrofit2.http.FormUrlEncoded
+        @POST(value = "salon/login")
+        Single<Response<SalonResponse>> loginWithQr(@retrofit2.http.Field(value = "qrcode") String qrResult);
     }
 
     //view

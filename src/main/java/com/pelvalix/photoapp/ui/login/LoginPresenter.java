@@ -1,13 +1,13 @@
 package com.pelvalix.photoapp.ui.login;
 
-import b.a.j;
+import io.reactivex.SingleObserver;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.response.SalonResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 import com.pelvalix.photoapp.ui.common.SelfInitializing;
 
-import e.r;
+import retrofit2.Response;
 
 public class LoginPresenter extends SelfInitializing {
     LoginContract.LoginApi api;
@@ -16,7 +16,7 @@ public class LoginPresenter extends SelfInitializing {
 
     @Override
     public void onInit() {
-        Screen.activityComponent().inject(this);
+        Screen.activityComponent().injectLogin(this);
     }
 
     public void setView(Marker view) {
@@ -29,24 +29,24 @@ public class LoginPresenter extends SelfInitializing {
      */
     public void loginWithQr(String qrContent) {
         api.loginWithQr(qrContent)
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new j<r<SalonResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<SalonResponse>>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(final r<SalonResponse> responseResponse) {
+                    public void onSuccess(final Response<SalonResponse> responseResponse) {
                         // view is only assigned in setView, so a result arriving before it is
                         // dropped.
                         if (view != null)
-                            view.showLoginResult(responseResponse.d());
+                            view.showLoginResult(responseResponse.body());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors are dropped too when no view is set, and the loading dialog then
                         // stays open.
                         if (view != null) {
@@ -58,22 +58,22 @@ public class LoginPresenter extends SelfInitializing {
 
     public void loginWithCredentials(String username, String password) {
         api.loginWithCredentials(username, password)
-                .b(b.a.g.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .a(new j<r<SalonResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<SalonResponse>>() {
                     @Override
-                    public void a(b.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(final r<SalonResponse> responseResponse) {
+                    public void onSuccess(final Response<SalonResponse> responseResponse) {
                         if (view != null)
-                            view.showLoginResult(responseResponse.d());
+                            view.showLoginResult(responseResponse.body());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null) {
                             view.showError(e);
                         }

@@ -1,7 +1,7 @@
 package com.pelvalix.photoapp.ui.login;
 
-public final class LoginPresenterFactory implements a.a.b_2<LoginPresenter> {
-  private javax.a.a_2<LoginContract.LoginApi> apiProvider;
+public final class LoginPresenterFactory implements dagger.internal.Factory<LoginPresenter> {
+  private javax.inject.Provider<LoginContract.LoginApi> apiProvider;
 
   public static LoginPresenter newInstance() {
     return new LoginPresenter();
@@ -12,7 +12,7 @@ public final class LoginPresenterFactory implements a.a.b_2<LoginPresenter> {
    */
   public LoginPresenter createPresenter() {
     LoginPresenter result = new LoginPresenter();
-    LoginPresenterFieldInjector.injectApi(result, apiProvider.b());
+    LoginPresenterFieldInjector.injectApi(result, apiProvider.get());
     return result;
   }
 
@@ -20,7 +20,7 @@ public final class LoginPresenterFactory implements a.a.b_2<LoginPresenter> {
    * Returns a fully injected presenter from createPresenter.
    */
   @Override
-  public Object b() {
+  public LoginPresenter get() {
     return createPresenter();
   }
 }

@@ -105,7 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 			// Marks the tapped button at once, before the flags are rebuilt and the rows rebound.
 			button.setSelected(true);
 
-			int pos=e();
+			int pos=getAdapterPosition();
 
 			// Clears every flag so exactly one category is selected after the refresh.
 			for(int i=0;i<categories.size();i++)

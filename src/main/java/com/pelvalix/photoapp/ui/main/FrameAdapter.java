@@ -92,7 +92,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 						}
 						else
 						{
-							activity.downloadFrame(frame.picture,position);
+							activity.downloadFrameImage(frame.picture,position);
 						}
 					}
 				});
@@ -156,7 +156,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 		@Override
 		public void onClick(View v)
 		{
-			int pos=e();
+			int pos=getAdapterPosition();
 
 			Frame frame=getFrame(pos);
 

@@ -58,7 +58,7 @@ import com.pelvalix.photoapp.ui.imageCropper.PhotoEditActivity;
 import com.pelvalix.photoapp.ui.login.LoginActivity;
 import com.pelvalix.photoapp.ui.notifications.NotificationsActivity;
 
-import e.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,12 +75,13 @@ import java.util.UUID;
 public class MainActivity extends BaseActivity implements View.OnClickListener, MainContract.View2 {
     private static final String TAG = MainActivity.class.getSimpleName();
     public boolean uploadStarted;
+    boolean saveDialogShown;
     int permissionRequestCode = 1;
     String[] permissions = new String[]{
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    @BindView(R.id.camera)
+    @BindView(R.id.container)
     CameraKitView cameraKitView;
 
     static PhotoCache bitmapCache;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private SaveCompleteDialog saveDialog;
     private Uri imageUri;
 
-    @BindView(R.id.frameCameraView)
+    @BindView(R.id.cameraFrame)
     ImageView frameCameraView;
     @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @BindView(R.id.rvCategories)
     RecyclerView rvCategories;
-    com.google.a.f gson;
+    com.google.gson.Gson gson;
     SharedPreferences preferences;
     CategoryAdapter categoryAdapter;
     FrameAdapter frameAdapter;
@@ -153,10 +154,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void toggleDrawer() {
         resetPreview(false);
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -224,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (android.support.v4.app.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        ConstraintLayout.a_2 layout = (ConstraintLayout.a_2) cameraKitView.getLayoutParams();
+        ConstraintLayout.LayoutParams layout = (ConstraintLayout.LayoutParams) cameraKitView.getLayoutParams();
         // The app icon is hidden on displays up to 2560 px tall.
         if (displayMetrics.heightPixels <= 2560) {
             imageViewAppIcon.setVisibility(View.GONE);
@@ -401,12 +402,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadCachedFrames() {
-        Type type = new com.google.a.c.a_2<ArrayList<FrameCategory>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<FrameCategory>>() {
+        }.getType();
         // These keys must match those written in onCategoriesLoaded and onSalonLoaded. They let
         // the last lists show before the network replies.
         String cachedFrames = preferences.getString("FRAMES_CATEGORY_RESPONSE", null);
-        ArrayList<FrameCategory> categories = gson.a(cachedFrames, type);
+        ArrayList<FrameCategory> categories = gson.fromJson(cachedFrames, type);
         if (categories != null) {
             categoryAdapter.setCategories(categories);
         }
@@ -414,10 +415,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // loadCachedFrames must run before rvFrames.setAdapter, and categoryAdapter must exist
         // before this call.
         frameAdapter = new FrameAdapter(this);
-        Type type1 = new com.google.a.c.a_2<ArrayList<Frame>>() {
-        }.b();
+        Type type1 = new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
+        }.getType();
         String frames = preferences.getString("FRAMES_RESPONSE", null);
-        ArrayList<Frame> frameArrayList = gson.a(frames, type1);
+        ArrayList<Frame> frameArrayList = gson.fromJson(frames, type1);
         if (frameArrayList != null) {
             prepareFrameSet(frameArrayList);
         }
@@ -437,9 +438,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void captureImage() {
         Log.d(TAG, "captureImage: ");
-        cameraKitView.a(new CameraKitView.f() {
+        cameraKitView.captureImage(new CameraKitView.ImageCallback() {
             @Override
-            public void a(CameraKitView cameraKitView, final byte[] picture) {
+            public void onImage(CameraKitView cameraKitView, final byte[] picture) {
                 Log.d(TAG, "onImage: " + cameraKitView.getImageMegaPixels());
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -454,8 +455,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void closeDrawer() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -468,11 +469,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showFrameNavigation() {
 
         if (!categoryAdapter.getCategories().isEmpty() && !categoryAdapter.getCategories().get(0).frames.isEmpty()) {
-            frameAdapter.c();
+            frameAdapter.notifyDataSetChanged();
         }
         frameNavigation.setVisibility(View.VISIBLE);
         homeNavigation.setVisibility(View.GONE);
-        frameAdapter.c();
+        frameAdapter.notifyDataSetChanged();
     }
 
     private void saveImage() {
@@ -604,12 +605,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCategoriesLoaded(r<ArrayList<FrameCategory>> response) {
-        ArrayList<FrameCategory> categories = response.d();
+    public void onCategoriesLoaded(Response<ArrayList<FrameCategory>> response) {
+        ArrayList<FrameCategory> categories = response.body();
         if (categories != null) {
-            Log.d(TAG, "onFrameCategoriesLoaded: " + gson.a(categories));
+            Log.d(TAG, "onFrameCategoriesLoaded: " + gson.toJson(categories));
             // The latest categories are stored for loadCachedFrames on the next launch.
-            preferences.edit().putString("FRAMES_CATEGORY_RESPONSE", gson.a(categories)).apply();
+            preferences.edit().putString("FRAMES_CATEGORY_RESPONSE", gson.toJson(categories)).apply();
             categoryAdapter.setCategories(categories);
         }
     }
@@ -632,8 +633,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The adapter may have changed size since the request, so only a position
                         // still inside its count is refreshed. The refresh is posted with
                         // runOnUiThread because the adapter must be touched on the UI thread.
-                        if (position < frameAdapter.a()) {
-                            frameAdapter.c(position);
+                        if (position < frameAdapter.getItemCount()) {
+                            frameAdapter.notifyItemChanged(position);
                         }
                     }
                 });
@@ -648,7 +649,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showFrames(ArrayList<Frame> frames) {
-        rvFrames.a(0);
+        rvFrames.scrollToPosition(0);
         frameAdapter.setFrames(frames);
     }
 
@@ -677,13 +678,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSalonLoaded(r<FramesResponse> response) {
+    public void onSalonLoaded(Response<FramesResponse> response) {
         // The frame list is cached as JSON and the frame images are cached in the background. The
         // frames are then sorted into categories, and the first category is shown.
-        FramesResponse frameResponse = response.d();
+        FramesResponse frameResponse = response.body();
         if (frameResponse != null) {
-            Log.d(TAG, "onFramesLoaded: " + gson.a(frameResponse.frames));
-            preferences.edit().putString("FRAMES_RESPONSE", gson.a(frameResponse.frames)).apply();
+            Log.d(TAG, "onFramesLoaded: " + gson.toJson(frameResponse.frames));
+            preferences.edit().putString("FRAMES_RESPONSE", gson.toJson(frameResponse.frames)).apply();
             imageDownloader.cacheFrames(frameResponse.frames, bitmapCache);
             prepareFrameSet(frameResponse.frames);
             if (!categoryAdapter.getCategories().isEmpty() && !categoryAdapter.getCategories().get(0).frames.isEmpty()) {
@@ -749,16 +750,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // has set uploadReady. uploadReady is cleared right after showing it, so a repeated call
         // cannot stack dialogs. Pressing No sets it again, so the question can be asked once more.
         if (salon != null && savedFile != null && uploadReady) {
-            android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-            builder.a(R.string.confirm_upload_title);
-            builder.b(R.string.no, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.confirm_upload_title);
+            builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     uploadReady = true;
                 }
             });
 
-            builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     File file = savedFile;
                     presenter.uploadFile(file, salon.salonId);
@@ -769,7 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The dismiss listener runs after either button, so the share chooser opens whether or
             // not the upload was chosen. Each dismissal inserts a new MediaStore image from
             // currentBitmap.
-            builder.a(new DialogInterface.OnDismissListener() {
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface di) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -801,7 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
 
-            builder.c();
+            builder.show();
             uploadReady = false;
         }
     }
@@ -879,7 +880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 toggleDrawer();
                 break;
             case R.id.menuIconCamera:
-                cameraKitView.e();
+                cameraKitView.toggleFacing();
                 break;
             case R.id.chooseFrame:
                 showFrameNavigation();
@@ -897,7 +898,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // On API 23+ the pick waits for the runtime grant. onRequestPermissionsResult
                     // opens the gallery with code 20012 once every permission is granted.
                     if (!hasPermissions(this, permissions)) {
-                        android.support.v4.app.a_2.a(this, permissions, permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
                         break;
                     }
                 }
@@ -935,10 +936,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // without a leftover image.
         currentBitmap = null;
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         cameraKitView.setImageMegaPixels(200f);
         String jsonSalon = preferences.getString("LOGIN_RESPONSE_SALON", null);
-        salon = gson.a(jsonSalon, Salon.class);
+        salon = gson.fromJson(jsonSalon, Salon.class);
         categoryAdapter = new CategoryAdapter(this);
         loadCachedFrames();
         String firstPart = getString(R.string.camera_note);
@@ -960,11 +961,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 finalPartEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView5.setText(spannableString, TextView.BufferType.SPANNABLE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvFrames.setLayoutManager(manager);
         rvFrames.setAdapter(frameAdapter);
         LinearLayoutManager categoryManager = new LinearLayoutManager(this);
-        categoryManager.b(LinearLayoutManager.HORIZONTAL);
+        categoryManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvCategories.setLayoutManager(categoryManager);
         rvCategories.setAdapter(categoryAdapter);
         showSalonName(salon);
@@ -982,7 +983,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onPause() {
-        cameraKitView.d();
+        cameraKitView.onPause();
         super.onPause();
 
     }
@@ -990,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The result is passed to the camera view first, whatever the request code.
-        cameraKitView.a(requestCode, permissions, grantResults);
+        cameraKitView.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 1 is permissionRequestCode. On denial the dialog's allow button requests the same
         // permissions again.
@@ -998,20 +999,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (hasPermissions(this, this.permissions)) {
                 BitmapUtils.pickImage(this, 20012);
             } else {
-                android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                builder.a(R.string.info);
-                builder.b(R.string.requested_permission_denied);
-                builder.a(R.string.allow, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setTitle(R.string.info);
+                builder.setMessage(R.string.requested_permission_denied);
+                builder.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        android.support.v4.app.a_2.a(MainActivity.this, MainActivity.this.permissions, MainActivity.this.permissionRequestCode);
+                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this, MainActivity.this.permissions, MainActivity.this.permissionRequestCode);
                     }
                 });
-                builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.b().show();
+                builder.create().show();
             }
         }
     }
@@ -1019,13 +1020,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        cameraKitView.c();
+        cameraKitView.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        cameraKitView.a();
+        cameraKitView.onStart();
         backPressedOnce = false;
         // The view is attached and categories and frames are fetched again on every start, not
         // only the first.
@@ -1038,7 +1039,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onStop() {
-        cameraKitView.b();
+        cameraKitView.onStop();
         super.onStop();
     }
 

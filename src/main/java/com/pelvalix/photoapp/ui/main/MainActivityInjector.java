@@ -12,7 +12,7 @@ public final class MainActivityInjector
 		target.preferences=value;
 	}
 
-	public static void injectGson(MainActivity target,com.google.a.f value)
+	public static void injectGson(MainActivity target,com.google.gson.Gson value)
 	{
 		target.gson=value;
 	}

@@ -1,18 +1,18 @@
 package com.pelvalix.photoapp.ui.main;
 
-import b.a.i;
+import io.reactivex.Single;
 
 import com.pelvalix.photoapp.model.FrameCategory;
 import com.pelvalix.photoapp.response.FramesResponse;
 import com.pelvalix.photoapp.response.MessageResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 
-import e.c.f;
-import e.c.l;
-import e.c.o;
-import e.c.q;
-import e.c.s;
-import e.r;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -27,28 +27,28 @@ public interface MainContract
 		 * The upload carries two parts: the salon id and the part MainPresenter.uploadFile names
 		 * "picture".
 		 */
-		@l
-		@o(a="picture")
-		i<r<MessageResponse>> uploadPicture(
-				@q(a="salon_id")RequestBody salonId,
-				@q MultipartBody.Part picture
+		@Multipart
+		@POST(value="picture")
+		Single<Response<MessageResponse>> uploadPicture(
+				@Part(value="salon_id")RequestBody salonId,
+				@Part MultipartBody.Part picture
 		);
 
 		/**
 		 * The {salon_id} placeholder must match the name on the salonId parameter; renaming one
 		 * means renaming the other.
 		 */
-		@f(a="frames/{salon_id}")
-		i<r<FramesResponse>> getSalon(
-				@s(a="salon_id")String salonId
+		@GET(value="frames/{salon_id}")
+		Single<Response<FramesResponse>> getSalon(
+				@Path(value="salon_id")String salonId
 		);
 
-		@f(a="frames/categories")
-		i<r<ArrayList<FrameCategory>>> getCategories();
+		@GET(value="frames/categories")
+		Single<Response<ArrayList<FrameCategory>>> getCategories();
 
-		@f(a="salon/privacy/{salon_id}")
-		i<r<MessageResponse>> getPrivacy(
-				@s(a="salon_id")String salonId
+		@GET(value="salon/privacy/{salon_id}")
+		Single<Response<MessageResponse>> getPrivacy(
+				@Path(value="salon_id")String salonId
 		);
 	}
 
@@ -60,10 +60,10 @@ public interface MainContract
 		void onUploadSuccess(MessageResponse response);
 		void onUploadError(Throwable throwable);
 
-		void onSalonLoaded(r<FramesResponse> response);
+		void onSalonLoaded(Response<FramesResponse> response);
 		void onSalonError(Throwable throwable);
 
-		void onCategoriesLoaded(r<ArrayList<FrameCategory>> response);
+		void onCategoriesLoaded(Response<ArrayList<FrameCategory>> response);
 		void onCategoriesError(Throwable throwable);
 	}
 }

@@ -2,7 +2,7 @@ package com.pelvalix.photoapp.ui.main;
 
 import android.util.Log;
 
-import b.a.j;
+import io.reactivex.SingleObserver;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.model.FrameCategory;
@@ -11,7 +11,7 @@ import com.pelvalix.photoapp.response.MessageResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 import com.pelvalix.photoapp.ui.common.SelfInitializing;
 
-import e.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MainPresenter extends SelfInitializing
 	@Override
 	public void onInit()
 	{
-		Screen.getAppComponent().inject(this);
+		Screen.activityComponent().injectMain(this);
 	}
 
 	/**
@@ -58,31 +58,31 @@ public class MainPresenter extends SelfInitializing
 		RequestBody name=RequestBody.create(MultipartBody.FORM,salonId);
 
 		service.uploadPicture(name,body)
-				.b(b.a.g.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new j<r<MessageResponse>>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<Response<MessageResponse>>()
 				{
 					@Override
-					public void a(b.a.b.b_2 d)
+					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
 
 					}
 
 					@Override
-					public void a(r<MessageResponse> response)
+					public void onSuccess(Response<MessageResponse> response)
 					{
 						// With no view attached nothing is reported. When d() returns null,
 						// neither the success nor the error callback runs.
 						if(view!=null)
 						{
-							MessageResponse re=response.d();
+							MessageResponse re=response.body();
 							if(re!=null)
 								view.onUploadSuccess(re);
 						}
 					}
 
 					@Override
-					public void a(Throwable e)
+					public void onError(Throwable e)
 					{
 						Log.d(TAG,"onError: "+e.getLocalizedMessage());
 						if(view!=null) view.onUploadError(e);
@@ -93,24 +93,24 @@ public class MainPresenter extends SelfInitializing
 	public void fetchSalon(String upload_version)
 	{
 		service.getSalon(upload_version)
-				.b(b.a.g.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new j<r<FramesResponse>>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<Response<FramesResponse>>()
 				{
 					@Override
-					public void a(b.a.b.b_2 d)
+					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
 
 					}
 
 					@Override
-					public void a(r<FramesResponse> response)
+					public void onSuccess(Response<FramesResponse> response)
 					{
 						if(view!=null) view.onSalonLoaded(response);
 					}
 
 					@Override
-					public void a(Throwable e)
+					public void onError(Throwable e)
 					{
 						if(view!=null) view.onSalonError(e);
 					}
@@ -120,24 +120,24 @@ public class MainPresenter extends SelfInitializing
 	public void fetchCategories(String upload_version)
 	{
 		service.getCategories()
-				.b(b.a.g.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new j<r<ArrayList<FrameCategory>>>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<Response<ArrayList<FrameCategory>>>()
 				{
 					@Override
-					public void a(b.a.b.b_2 d)
+					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
 
 					}
 
 					@Override
-					public void a(r<ArrayList<FrameCategory>> response)
+					public void onSuccess(Response<ArrayList<FrameCategory>> response)
 					{
 						if(view!=null) view.onCategoriesLoaded(response);
 					}
 
 					@Override
-					public void a(Throwable e)
+					public void onError(Throwable e)
 					{
 						if(view!=null) view.onCategoriesError(e);
 					}
@@ -150,25 +150,25 @@ public class MainPresenter extends SelfInitializing
 	public void fetchPrivacy(String salonId)
 	{
 		service.getPrivacy(salonId)
-				.b(b.a.g.a_2.a())
-				.a(b.a.a.b.a_2.a())
-				.a(new j<r<MessageResponse>>()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<Response<MessageResponse>>()
 				{
 					@Override
-					public void a(b.a.b.b_2 d)
+					public void onSubscribe(io.reactivex.disposables.Disposable d)
 					{
 
 					}
 
 					@Override
-					public void a(r<MessageResponse> response)
+					public void onSuccess(Response<MessageResponse> response)
 					{
-						MessageResponse re=response.d();
+						MessageResponse re=response.body();
 						if(re!=null) Log.d(TAG,"onSuccess: "+re.message);
 					}
 
 					@Override
-					public void a(Throwable e)
+					public void onError(Throwable e)
 					{
 
 					}

@@ -1,8 +1,8 @@
 package com.pelvalix.photoapp.ui.main;
 
-public final class MainPresenter_Factory implements a.a.b_2<MainPresenter>
+public final class MainPresenter_Factory implements dagger.internal.Factory<MainPresenter>
 {
-	private javax.a.a_2<MainContract.Service> serviceProvider;
+	private javax.inject.Provider<MainContract.Service> serviceProvider;
 
 	/**
 	 * create() returns a presenter without its service, while b() and newPresenter inject it from
@@ -16,12 +16,12 @@ public final class MainPresenter_Factory implements a.a.b_2<MainPresenter>
 	public MainPresenter newPresenter()
 	{
 		MainPresenter result=new MainPresenter();
-		MainPresenter_MembersInjector.injectService(result,serviceProvider.b());
+		MainPresenter_MembersInjector.injectService(result,serviceProvider.get());
 		return result;
 	}
 
 	@Override
-	public MainPresenter b()
+	public MainPresenter get()
 	{
 		return newPresenter();
 	}

@@ -44,7 +44,7 @@ public class SaveCompleteDialog extends Dialog implements View.OnClickListener
 		{
 			case R.id.imageViewBack:
 				dismiss();
-				activity.showPreview(false);
+				activity.resetPreview(false);
 				break;
 
 			case R.id.imageViewShare:
@@ -55,7 +55,7 @@ public class SaveCompleteDialog extends Dialog implements View.OnClickListener
 
 	private void shareImage()
 	{
-		activity.shareImage();
+		activity.confirmUpload();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         recyclerViewMessages.setAdapter(adapter);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewMessages.setLayoutManager(llm);
     }
 

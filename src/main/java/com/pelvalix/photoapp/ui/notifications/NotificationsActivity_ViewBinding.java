@@ -16,7 +16,7 @@ public class NotificationsActivity_ViewBinding implements Unbinder {
   public NotificationsActivity_ViewBinding(NotificationsActivity target, View source) {
     this.target = target;
 
-    target.recyclerViewMessages = butterknife.a.a_2.a(source, R.id.recyclerViewMessages, "field 'recyclerViewMessages'", RecyclerView.class);
+    target.recyclerViewMessages = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerViewMessages, "field 'recyclerViewMessages'", RecyclerView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class NotificationsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViewShortMessage = butterknife.a.a_2.a(source, R.id.textViewShortMessage, "field 'textViewShortMessage'", TextView.class);
+    target.textViewShortMessage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewShortMessage, "field 'textViewShortMessage'", TextView.class);
   }
 
   @Override

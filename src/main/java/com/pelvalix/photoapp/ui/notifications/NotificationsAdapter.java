@@ -53,7 +53,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         @Override
         public void onClick(View v) {
             // Tapping a row shows the full text of its message in an alert.
-            DialogUtils.showAlert(getMessage(e()).fullMessage, v.getContext());
+            DialogUtils.showAlert(getMessage(getAdapterPosition()).fullMessage, v.getContext());
         }
     }
 

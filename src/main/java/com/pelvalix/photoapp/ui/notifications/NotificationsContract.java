@@ -1,12 +1,12 @@
 package com.pelvalix.photoapp.ui.notifications;
 
-import b.a.i;
+import io.reactivex.Single;
 
 import com.pelvalix.photoapp.response.MessagesResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 
-import e.c.f;
-import e.r;
+import retrofit2.http.GET;
+import retrofit2.Response;
 
 /**
  * Pairs the endpoint the presenter calls with the callback the activity implements.
@@ -14,8 +14,8 @@ import e.r;
 public interface NotificationsContract {
 
     interface NotificationsService {
-        @f(a = "push/messages")
-        i<r<MessagesResponse>> fetchMessages();
+        @GET(value = "push/messages")
+        Single<Response<MessagesResponse>> fetchMessages();
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.pelvalix.photoapp.ui.notifications;
 
-import b.a.j;
+import io.reactivex.SingleObserver;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.response.MessagesResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 import com.pelvalix.photoapp.ui.common.SelfInitializing;
 
-import e.r;
+import retrofit2.Response;
 
 /**
  * Fetches push messages and passes them to the attached view.
@@ -20,7 +20,7 @@ public class NotificationsPresenter extends SelfInitializing {
 
     @Override
     public void onInit() {
-        Screen.activityComponent().inject(this);
+        Screen.activityComponent().injectNotifications(this);
     }
 
 
@@ -31,22 +31,22 @@ public class NotificationsPresenter extends SelfInitializing {
     }
 
     public void loadMessages() {
-        service.fetchMessages().b(b.a.g.a_2.a()).a(b.a.a.b.a_2.a()).a(new j<r<MessagesResponse>>() {
+        service.fetchMessages().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Response<MessagesResponse>>() {
             @Override
-            public void a(b.a.b.b_2 d) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {}
 
             @Override
-            public void a(r<MessagesResponse> response) {
+            public void onSuccess(Response<MessagesResponse> response) {
                 // A result that arrives while no view is attached is dropped.
                 if (view != null) {
-                    MessagesResponse messagesResponse = response.d();
+                    MessagesResponse messagesResponse = response.body();
                     view.showNotifications(messagesResponse);
                 }
             }
 
             // Failures are ignored, and the list keeps what it showed before.
             @Override
-            public void a(Throwable e) {}
+            public void onError(Throwable e) {}
         });
     }
 

@@ -3,8 +3,8 @@ package com.pelvalix.photoapp.ui.notifications;
 /**
  * Builds presenters with their service filled in from the provider.
  */
-public final class NotificationsPresenter_Factory implements a.a.b_2<NotificationsPresenter> {
-  private javax.a.a_2<NotificationsContract.NotificationsService> serviceProvider;
+public final class NotificationsPresenter_Factory implements dagger.internal.Factory<NotificationsPresenter> {
+  private javax.inject.Provider<NotificationsContract.NotificationsService> serviceProvider;
 
   /**
    * create leaves service unset. Only newInstance injects it.
@@ -16,12 +16,12 @@ public final class NotificationsPresenter_Factory implements a.a.b_2<Notificatio
   public NotificationsPresenter newInstance() {
     NotificationsPresenter instance = new NotificationsPresenter();
     // The provider is asked for a service on every call.
-    NotificationsPresenter_MembersInjector.injectService(instance, serviceProvider.b());
+    NotificationsPresenter_MembersInjector.injectService(instance, serviceProvider.get());
     return instance;
   }
 
   @Override
-  public Object b() {
+  public NotificationsPresenter get() {
     return newInstance();
   }
 }

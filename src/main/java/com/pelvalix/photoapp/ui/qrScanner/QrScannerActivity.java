@@ -47,7 +47,7 @@ public class QrScannerActivity extends AppCompatActivity implements View.OnClick
     private void startCamera() {
         // On API 23 and up, camera access is asked for at run time. The answer arrives in
         // onRequestPermissionsResult with code 20122. Older versions start the camera directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.a.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 20122);
         } else if(!qrReader.isCameraRunning()) qrReader.initAndStart(cameraView);
     }

@@ -19,9 +19,9 @@ public class TermsActivity_ViewBinding implements Unbinder {
   public TermsActivity_ViewBinding(TermsActivity target, View source) {
     this.target = target;
 
-    target.imageViewCheckBox = butterknife.a.a_2.a(source, R.id.imageViewCheckBox, "field 'imageViewCheckBox'", ImageView.class);
-    target.textViewProceedDesc = butterknife.a.a_2.a(source, R.id.textViewProceedDesc, "field 'textViewProceedDesc'", TextView.class);
-    target.buttonProceed = butterknife.a.a_2.a(source, R.id.buttonProceed, "field 'buttonProceed'", Button.class);
+    target.imageViewCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageViewCheckBox, "field 'imageViewCheckBox'", ImageView.class);
+    target.textViewProceedDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewProceedDesc, "field 'textViewProceedDesc'", TextView.class);
+    target.buttonProceed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttonProceed, "field 'buttonProceed'", Button.class);
   }
 
   @Override

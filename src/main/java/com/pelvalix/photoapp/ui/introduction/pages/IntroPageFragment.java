@@ -1,16 +1,16 @@
 package com.pelvalix.photoapp.ui.introduction.pages;
 
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvalix.photoapp.R;
 
-public class IntroPageFragment extends i {
+public class IntroPageFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Every page inflates the same fragment_page_one layout; false leaves attaching to the
         // container to the caller.
