@@ -38,7 +38,7 @@ public class NetworkModule {
     public Retrofit provideRetrofit(GsonConverterFactory converterFactory, OkHttpClient okHttpClient) {
         // We return a the Retrofit
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("http://backend.example/api/");
+        retrofitBuilder.baseUrl(System.getProperty("photoapp.api", "http://backend.example/api/"));
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(converterFactory);

@@ -1,0 +1,70 @@
+package com.pelvalix.photoapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** Starts the backend stand-in on a free port, points the app at it, and waits for results. */
+public final class TestBackend {
+    public static BackendServer server;
+    public static File uploads;
+
+    /**
+     * Starts the stand-in and clears Screen's cached components, which otherwise keep the graph of
+     * the previous test's application.
+     */
+    public static BackendServer start() throws Exception {
+        uploads = Files.createTempDirectory("uploads").toFile();
+        server = BackendServer.start(0, uploads);
+        pointAt("http://127.0.0.1:" + server.port() + "/api/");
+        return server;
+    }
+
+    public static void pointAt(String url) throws Exception {
+        System.setProperty("photoapp.api", url);
+        for (String name : new String[]{"activityComponent", "uiComponent"}) {
+            Field field = Screen.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SCREEN", Context.MODE_PRIVATE);
+    }
+
+    /** Idles the main looper until the condition holds, letting IO threads finish; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
