@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
     @Test
-    public void startShowsLoginForm() {
+    public void startShowsLoginForm() throws Exception {
+        TestBackend.freshGraph();
         Screen screen = (Screen) RuntimeEnvironment.getApplication();
         assertNotNull(screen.settings());
         assertNotNull(screen.session());

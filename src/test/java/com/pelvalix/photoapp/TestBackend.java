@@ -8,10 +8,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import com.pelvalix.photoapp.prefs.ImageDownloader;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,9 +25,13 @@ public final class TestBackend {
 
     /**
      * Starts the stand-in and clears Screen's cached components, which otherwise keep the graph of
-     * the previous test's application.
+     * the previous test's application, and the frame walk's shared index, which a walk cut off by
+     * the end of an earlier test leaves behind.
      */
     public static BackendServer start() throws Exception {
+        Field index = ImageDownloader.class.getDeclaredField("currentIndex");
+        index.setAccessible(true);
+        index.setInt(null, 0);
         uploads = Files.createTempDirectory("uploads").toFile();
         server = BackendServer.start(0, uploads);
         pointAt("http://127.0.0.1:" + server.port() + "/api/");
@@ -35,6 +40,11 @@ public final class TestBackend {
 
     public static void pointAt(String url) throws Exception {
         System.setProperty("photoapp.api", url);
+        freshGraph();
+    }
+
+    /** Screen keeps one graph a process; each test's application needs its own. */
+    public static void freshGraph() throws Exception {
         for (String name : new String[]{"activityComponent", "uiComponent"}) {
             Field field = Screen.class.getDeclaredField(name);
             field.setAccessible(true);

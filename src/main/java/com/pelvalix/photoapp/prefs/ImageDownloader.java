@@ -38,9 +38,8 @@ public class ImageDownloader {
     // Walks the frame list through the shared index, caching one picture at a time.
     public void downloadFrame(final PhotoCache cache, final ArrayList<Frame> frames, final BitmapCallback bitmapCallback) {
 
-        // The walk stops at size() - 1, so with 3 frames only indices 0 and 1 are visited before
-        // the index returns to 0.
-        if(currentIndex < frames.size() - 1){
+        // The walk visits every index, then the index returns to 0.
+        if(currentIndex < frames.size()){
             final String pictureUrl = frames.get(currentIndex).picture;
 
             // A frame with no picture, or one that is not active, is skipped by advancing the
@@ -89,10 +88,14 @@ public class ImageDownloader {
                                         }
                                     });
                                 }else{
-                                    // An existing file is decoded into the cache. This branch
-                                    // neither advances the index nor recurses.
+                                    // An existing file is decoded into the cache, and the walk
+                                    // moves on.
                                     Log.d(TAG, "process: reading file frames");
                                     cache.put(pictureUrl, BitmapFactory.decodeFile(file.getPath()));
+
+                                    currentIndex++;
+
+                                    downloadFrame(cache, frames, bitmapCallback);
 
                                 }
                             }

@@ -612,6 +612,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The latest categories are stored for loadCachedFrames on the next launch.
             preferences.edit().putString("FRAMES_CATEGORY_RESPONSE", gson.toJson(categories)).apply();
             categoryAdapter.setCategories(categories);
+            // The frames may have come first: the stored ones are sorted into the new categories.
+            ArrayList<Frame> frames = gson.fromJson(preferences.getString("FRAMES_RESPONSE", null), new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
+            }.getType());
+            if (frames != null && !categories.isEmpty()) {
+                prepareFrameSet(frames);
+                frameAdapter.setFrames(categoryAdapter.getCategories().get(0).frames);
+            }
         }
     }
 
