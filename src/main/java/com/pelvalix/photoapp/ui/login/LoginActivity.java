@@ -113,6 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onForgotPassword() {
+        // No reset page or endpoint exists: the support mail is the help channel.
+        contactSupport();
     }
 
     private void contactSupport() {
