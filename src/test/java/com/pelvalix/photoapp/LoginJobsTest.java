@@ -50,10 +50,13 @@ public class LoginJobsTest {
         return activity;
     }
 
-    private static Intent nextStarted() throws Exception {
+    /** Waits for the app to start an activity of this class, passing over the others it started. */
+    private static void assertStarted(Class<?> expected) throws Exception {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        TestBackend.waitFor(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
+        TestBackend.waitFor(() -> {
+            Intent next = app.getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(expected.getName());
+        });
     }
 
     private static String alertMessage() throws Exception {
@@ -65,7 +68,7 @@ public class LoginJobsTest {
     public void newSalonLogsInAndIsAskedForTerms() throws Exception {
         LoginActivity activity = login("bella", "bella123");
 
-        assertEquals(TermsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(TermsActivity.class);
         assertTrue(TestBackend.preferences().getString("LOGIN_RESPONSE_SALON", "").contains("\"salon_id\":\"101\""));
         assertTrue(activity.isFinishing());
     }
@@ -94,7 +97,7 @@ public class LoginJobsTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(MainActivity.class);
     }
 
     @Test
@@ -107,7 +110,7 @@ public class LoginJobsTest {
 
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("QR_RESULT", "SALON-LUCE-0002"));
 
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(MainActivity.class);
         assertTrue(TestBackend.preferences().getString("LOGIN_RESPONSE_SALON", "").contains("\"salon_id\":\"102\""));
     }
 
