@@ -56,6 +56,10 @@ public final class TestBackend {
         if (server != null) {
             server.stop();
             server = null;
+            for (File upload : uploads.listFiles()) {
+                upload.delete();
+            }
+            uploads.delete();
         }
     }
 
