@@ -90,14 +90,18 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static File imageFile(MainActivity activity) {
+    private Object field(String name) {
         try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("imageUri");
+            java.lang.reflect.Field field = MainActivity.class.getDeclaredField(name);
             field.setAccessible(true);
-            return new File(((Uri) field.get(activity)).getPath());
+            return field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private File imageFile() {
+        return new File(((Uri) field("imageUri")).getPath());
     }
 
     /** The next activity started for a result with this class name or action, skipping others. */
@@ -128,16 +132,6 @@ public class MainScreenJobsTest {
         return file;
     }
 
-    private File imageFileOf(String name) {
-        try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return (File) field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private Bitmap preview() {
         return ((BitmapDrawable) activity.cropPreview.getDrawable()).getBitmap();
     }
@@ -163,6 +157,11 @@ public class MainScreenJobsTest {
         activity.rvFrames.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFrame).performClick();
         assertNotNull(activity.frameCameraView.getDrawable());
 
+        // A row whose picture neither cache has fetches it and shows it.
+        activity.showFrames(new ArrayList<>(Collections.singletonList(frame(2, frameUrl("frame_green.png"), null, null))));
+        TestBackend.waitFor(() -> MainActivity.bitmapCache.getBitmap(frameUrl("frame_green.png")) != null
+                && ((ImageView) activity.rvFrames.getChildAt(0).findViewById(R.id.ivFrame)).getDrawable() != null);
+
         TestBackend.stop();
         MainActivity cached = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, cached.categoryAdapter.getItemCount());
@@ -176,7 +175,7 @@ public class MainScreenJobsTest {
         activity.selectFrame(activity.frameAdapter.getFrame(0));
 
         click(R.id.imageViewCapture);
-        File file = imageFile(activity);
+        File file = imageFile();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SCREEN"), file.getParentFile());
         assertTrue(file.getName().endsWith(".jpeg"));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
@@ -197,7 +196,7 @@ public class MainScreenJobsTest {
         click(R.id.menuIconCamera);
         assertEquals(1, activity.cameraKitView.getFacing());
         click(R.id.imageViewCapture);
-        assertTrue(imageFile(activity).exists());
+        assertTrue(imageFile().exists());
         assertTrue(shadowOf(preview()).getDescription().contains("scale -1.0 1.0"));
     }
 
@@ -232,7 +231,7 @@ public class MainScreenJobsTest {
 
         activity.selectFrame(activity.frameAdapter.getFrame(0));
         click(R.id.imageViewCapture);
-        assertTrue(imageFile(activity).exists());
+        assertTrue(imageFile().exists());
         assertTrue(shadowOf(preview()).getDescription().contains("frame_red.png"));
     }
 
@@ -243,7 +242,7 @@ public class MainScreenJobsTest {
         assertEquals("Please select an image from the Gallery", ShadowToast.getTextOfLatestToast());
 
         click(R.id.imageViewCapture);
-        File captured = imageFile(activity);
+        File captured = imageFile();
         click(R.id.imageViewSticker);
         Object[] edit = started(DsPhotoEditorActivity.class.getName());
         assertEquals(200, edit[1]);
@@ -256,13 +255,13 @@ public class MainScreenJobsTest {
 
         // Behind the key check: what an edited result does.
         click(R.id.imageViewCapture);
-        captured = imageFile(activity);
+        captured = imageFile();
         click(R.id.imageViewSticker);
         edit = started(DsPhotoEditorActivity.class.getName());
         File edited = jpeg(new File(captured.getParentFile(), "edited.jpeg"), 200, 200);
         shadowOf(activity).receiveResult((Intent) edit[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(edited)));
         assertFalse(captured.exists());
-        assertEquals(edited, imageFile(activity));
+        assertEquals(edited, imageFile());
         assertEquals(200, preview().getWidth());
     }
 
@@ -276,7 +275,7 @@ public class MainScreenJobsTest {
         click(R.id.imageViewSave);
 
         // The captions load both fonts from the assets; Robolectric's canvas keeps no text to read.
-        File saved = imageFileOf("savedFile");
+        File saved = (File) field("savedFile");
         assertEquals(1500, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         SaveCompleteDialog dialog = (SaveCompleteDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -293,7 +292,7 @@ public class MainScreenJobsTest {
         startMain();
         click(R.id.imageViewCapture);
         click(R.id.imageViewSave);
-        File saved = imageFileOf("savedFile");
+        File saved = (File) field("savedFile");
         SaveCompleteDialog dialog = (SaveCompleteDialog) ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.imageViewShare).performClick();
