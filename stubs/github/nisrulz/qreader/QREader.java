@@ -16,20 +16,9 @@ public class QREader {
     private static final List<QREader> running = new ArrayList<>();
 
     private final QRDataListener listener;
-    // The settings are kept as given; with no camera there is nothing to apply them to.
-    private final int facing;
-    private final boolean autofocus;
-    private final int width;
-    private final int height;
-    private SurfaceView surfaceView;
 
-    private QREader(Builder builder) {
-        listener = builder.listener;
-        surfaceView = builder.surfaceView;
-        facing = builder.facing;
-        autofocus = builder.autofocus;
-        width = builder.width;
-        height = builder.height;
+    private QREader(QRDataListener listener) {
+        this.listener = listener;
     }
 
     /** Test hook: every reader running now hands the text to its listener, on this thread. */
@@ -53,7 +42,6 @@ public class QREader {
     }
 
     public void initAndStart(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
         synchronized (running) {
             if (!running.contains(this)) {
                 running.add(this);
@@ -69,44 +57,34 @@ public class QREader {
 
     public void releaseAndCleanup() {
         stop();
-        surfaceView = null;
     }
 
+    /** With no camera there is nothing to apply the camera settings to. */
     public static class Builder {
         private final QRDataListener listener;
-        private final SurfaceView surfaceView;
-        private int facing = BACK_CAM;
-        private boolean autofocus;
-        private int width;
-        private int height;
 
         public Builder(Context context, SurfaceView surfaceView, QRDataListener listener) {
-            this.surfaceView = surfaceView;
             this.listener = listener;
         }
 
         public Builder facing(int facing) {
-            this.facing = facing;
             return this;
         }
 
         public Builder enableAutofocus(boolean autofocus) {
-            this.autofocus = autofocus;
             return this;
         }
 
         public Builder height(int height) {
-            this.height = height;
             return this;
         }
 
         public Builder width(int width) {
-            this.width = width;
             return this;
         }
 
         public QREader build() {
-            return new QREader(this);
+            return new QREader(listener);
         }
     }
 }
