@@ -99,7 +99,7 @@ public class TermsActivity extends BaseActivity implements View.OnClickListener 
         final String proceedDesc2 = getString(R.string.proceed_description_2);
         final String proceedDesc3 = getString(R.string.proceed_description_3);
         // The parts join as desc+desc1+" "+desc2+" "+desc3. There is no space between desc and
-        // desc1.
+        // desc1, so desc keeps its own trailing space.
         String str = proceedDesc + proceedDesc1 + " " + proceedDesc2 + " " + proceedDesc3;
         // The terms and privacy parts of the description are bold and open in a web view
         SpannableStringBuilder spanTxt = new SpannableStringBuilder(str);
