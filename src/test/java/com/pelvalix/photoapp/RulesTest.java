@@ -73,6 +73,12 @@ public class RulesTest {
         Bitmap stored = new PhotoCache(RuntimeEnvironment.getApplication()).getBitmap("http://other/frame_red.png");
         assertEquals(30, stored.getWidth());
         assertEquals(20, stored.getHeight());
+
+        // Any last segment makes a key; a picture that didn't decode leaves its key free.
+        String named = "http://127.0.0.1/files/Frame_Red.png?v=2";
+        cache.put(named, null);
+        cache.put(named, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertEquals(10, cache.getBitmap(named).getWidth());
     }
 
     @Test
@@ -87,6 +93,7 @@ public class RulesTest {
                 frame(base + "frame_red.png", null, null),
                 frame(base + "frame_green.png", "01/01/2000", "02/01/2000"),
                 frame(base + "frame_gold.png", null, null),
+                frame(base + "frame_none.png", null, null),
                 frame(missing, null, null)));
 
         new ImageDownloader().cacheFrames(frames, cache);

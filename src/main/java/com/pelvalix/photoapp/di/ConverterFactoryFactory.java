@@ -12,6 +12,11 @@ public final class ConverterFactoryFactory implements Factory<GsonConverterFacto
   private NetworkModule module;
   private Provider<Gson> gsonProvider;
 
+  public ConverterFactoryFactory(NetworkModule module, Provider<Gson> gsonProvider) {
+    this.module = module;
+    this.gsonProvider = gsonProvider;
+  }
+
   @Override
   public GsonConverterFactory get() {
     return getConverterFactory();

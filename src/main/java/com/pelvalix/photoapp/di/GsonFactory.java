@@ -8,6 +8,10 @@ import dagger.internal.Preconditions;
 public final class GsonFactory implements Factory<Gson> {
     private NetworkModule module;
 
+    public GsonFactory(NetworkModule module) {
+        this.module = module;
+    }
+
     @Override
     public Gson get() {
         return getGson();

@@ -13,6 +13,11 @@ public final class LoginServiceFactory implements Factory<LoginApi> {
 
     private Provider<Retrofit> retrofitProvider;
 
+    public LoginServiceFactory(ApiServicesModule apiServicesModule, Provider<Retrofit> retrofitProvider) {
+        this.apiServicesModule = apiServicesModule;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public LoginApi get() {
         return getLoginService();

@@ -13,6 +13,11 @@ public final class MainServiceFactory implements Factory<MainContract.Service> {
 
     private Provider<Retrofit> retrofitProvider;
 
+    public MainServiceFactory(ApiServicesModule apiServicesModule, Provider<Retrofit> retrofitProvider) {
+        this.apiServicesModule = apiServicesModule;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public MainContract.Service get() {
         return getMainService();

@@ -13,6 +13,11 @@ public final class NotificationsServiceFactory implements Factory<NotificationsS
 
     private Provider<Retrofit> retrofitProvider;
 
+    public NotificationsServiceFactory(ApiServicesModule apiServicesModule, Provider<Retrofit> retrofitProvider) {
+        this.apiServicesModule = apiServicesModule;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public NotificationsService get() {
         return getNotificationsService();

@@ -7,6 +7,10 @@ import okhttp3.OkHttpClient;
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private NetworkModule module;
 
+    public OkHttpClientFactory(NetworkModule module) {
+        this.module = module;
+    }
+
     @Override
     public OkHttpClient get() {
         return getOkHttpClient();

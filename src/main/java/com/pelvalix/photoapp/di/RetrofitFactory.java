@@ -15,6 +15,12 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
     private Provider<OkHttpClient> okHttpClientProvider;
 
+    public RetrofitFactory(NetworkModule module, Provider<GsonConverterFactory> converterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
+        this.module = module;
+        this.converterFactoryProvider = converterFactoryProvider;
+        this.okHttpClientProvider = okHttpClientProvider;
+    }
+
     @Override
     public Retrofit get() {
         return getRetrofit();

@@ -50,7 +50,7 @@ public class BitmapUtils {
 
     /**
      * A present file is handed on at once; a missing one is fetched off the main thread first,
-     * and then handed on on the main thread. A failed fetch only logs.
+     * and then handed on on the main thread, still missing where the fetch failed.
      */
     public static void downloadFile(String url, final DownloadCallback callback) {
         final File file = frameFile(url);
@@ -58,31 +58,37 @@ public class BitmapUtils {
             callback.onDownloaded(file);
             return;
         }
+        final Runnable handOn = new Runnable() {
+            @Override
+            public void run() {
+                callback.onDownloaded(file);
+            }
+        };
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "downloadFile failed: " + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(handOn);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Log.d(TAG, "downloadFile failed: " + response.code());
-                    return;
-                }
-                file.getParentFile().mkdirs();
-                OutputStream out = new FileOutputStream(file);
                 try {
-                    out.write(response.body().bytes());
-                } finally {
-                    out.close();
-                }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onDownloaded(file);
+                    if (response.isSuccessful() && response.body() != null) {
+                        file.getParentFile().mkdirs();
+                        OutputStream out = new FileOutputStream(file);
+                        try {
+                            out.write(response.body().bytes());
+                        } finally {
+                            out.close();
+                        }
+                    } else {
+                        Log.d(TAG, "downloadFile failed: " + response.code());
                     }
-                });
+                } finally {
+                    response.close();
+                    new Handler(Looper.getMainLooper()).post(handOn);
+                }
             }
         });
     }

@@ -61,13 +61,15 @@ public class ImageDownloader {
                                             .url(pictureUrl)
                                             .build();
 
-                                    // A failure only logs, and the walk does not continue from
-                                    // here.
+                                    // A failure is logged, and the walk moves on to the next
+                                    // frame.
                                     client.newCall(request).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException ioexception) {
                                             Log.d(TAG, "Download failed " + ioexception.getMessage());
                                             Log.d(TAG, "Download failed" + call.request().url());
+                                            currentIndex++;
+                                            downloadFrame(cache, frames, bitmapCallback);
                                         }
 
                                         @Override
@@ -84,7 +86,10 @@ public class ImageDownloader {
                                                 }
                                             } else {
                                                 Log.d(TAG, "Download failed");
+                                                currentIndex++;
+                                                downloadFrame(cache, frames, bitmapCallback);
                                             }
+                                            response.close();
                                         }
                                     });
                                 }else{
@@ -110,6 +115,8 @@ public class ImageDownloader {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    currentIndex++;
+                    downloadFrame(cache, frames, bitmapCallback);
                 }
             }else{
                 currentIndex++;
@@ -147,6 +154,7 @@ public class ImageDownloader {
                 } else {
                     Log.d(TAG, "Download failed");
                 }
+                response.close();
             }
         });
     }

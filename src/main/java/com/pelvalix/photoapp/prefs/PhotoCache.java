@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 /**
  * Disk cache of bitmaps in the app cache directory, keyed by the last path segment of the URL.
@@ -71,6 +72,7 @@ public class PhotoCache {
             InputStream stream = snapshot.getInputStream(0);
             InputStream bufferedStream = new BufferedInputStream(stream , 8192);
             bitmap = BitmapFactory.decodeStream(bufferedStream);
+            snapshot.close();
         }
         return bitmap;
     }
@@ -94,6 +96,8 @@ public class PhotoCache {
                 } else {
                     editor.abort();
                 }
+            } else {
+                editor.abort();
             }
         } catch (IOException e) {
             // Abort discards the partial write, so no half-written entry remains under the key.
@@ -108,7 +112,8 @@ public class PhotoCache {
     }
 
     public String toKey(String url){
-        // Keeps only the last segment and removes dots, so ".../img/pic.png" becomes "picpng".
-        return url.substring(url.lastIndexOf("/") + 1).replace(".", "");
+        // Keeps only the last segment, lower-cased, and drops the dots and every other character
+        // that a cache key may not hold, so ".../img/Pic.png?v=2" becomes "picpngv2".
+        return url.substring(url.lastIndexOf("/") + 1).replace(".", "").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]", "");
     }
 }

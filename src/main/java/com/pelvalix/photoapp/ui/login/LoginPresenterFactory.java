@@ -3,6 +3,10 @@ package com.pelvalix.photoapp.ui.login;
 public final class LoginPresenterFactory implements dagger.internal.Factory<LoginPresenter> {
   private javax.inject.Provider<LoginContract.LoginApi> apiProvider;
 
+  public LoginPresenterFactory(javax.inject.Provider<LoginContract.LoginApi> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
   public static LoginPresenter newInstance() {
     return new LoginPresenter();
   }

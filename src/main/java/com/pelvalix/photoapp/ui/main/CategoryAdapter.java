@@ -107,6 +107,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
 			int pos=getAdapterPosition();
 
+			// -1 while the rows wait to be rebound after a change: the tap is dropped.
+			if(pos==RecyclerView.NO_POSITION) return;
+
 			// Clears every flag so exactly one category is selected after the refresh.
 			for(int i=0;i<categories.size();i++)
 			{

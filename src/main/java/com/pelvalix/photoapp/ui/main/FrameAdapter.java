@@ -158,6 +158,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 		{
 			int pos=getAdapterPosition();
 
+			// -1 while the rows wait to be rebound after a change: the tap is dropped.
+			if(pos==RecyclerView.NO_POSITION) return;
+
 			Frame frame=getFrame(pos);
 
 			// Clears every flag first so only the tapped frame stays enabled.

@@ -172,16 +172,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (file.exists()) {
             file.delete();
         }
-        // If the write throws, the error is only printed, and the File is still scanned and
-        // returned.
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            source.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // A write that fails is shown, its partial file removed, and null returned.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!source.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("JPEG not written: " + file);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            return null;
         }
         //scan the file
         scanFile(file);
@@ -297,6 +298,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // bitmap, since a local captured by an inner class must be effectively final.
         final Bitmap[] frameBitmaps = new Bitmap[1];
         frameBitmaps[0] = null;
+        final boolean[] handedOn = new boolean[1];
+        final boolean[] waiting = new boolean[1];
         try {
 
             Bitmap cachedBitmap = selectedFrame != null ? bitmapCache.getBitmap(selectedFrame.picture) : null;
@@ -314,6 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             BitmapUtils.downloadFile(selectedFrame.picture, new BitmapUtils.DownloadCallback() {
                 @Override
                 public void onDownloaded(File file) {
+                    handedOn[0] = true;
                     if (file.exists()) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -321,13 +325,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         frameBitmaps[0] = bs;
                         Log.d(TAG, "process: merge added from frame file ");
                     }
+                    // Handed on after this method returned: the capture is processed again, with
+                    // the frame's file now there, or without the frame when it could not be had.
+                    if (waiting[0]) {
+                        if (!file.exists()) selectedFrame = null;
+                        processCapturedBitmap(source);
+                    }
                 }
             });
+            // Neither cache nor file had the frame: the capture waits for its download.
+            if (!handedOn[0] && frameBitmaps[0] == null) {
+                waiting[0] = true;
+                return;
+            }
         }
 
-        // frameBitmaps[0] is read here as it stands at this moment. A frame decoded in
-        // onDownloaded only reaches the overlay if that callback has already run; otherwise the
-        // cached bitmap from bitmapCache, or none, is used.
+        // The frame comes from its file, or else from bitmapCache; without a selected frame none
+        // is used.
         currentBitmap = frameBitmaps[0] != null ? overlayBitmap(currentBitmap, frameBitmaps[0]) : currentBitmap;
         // Both axes are scaled independently to exactly 1500x1500, so the aspect ratio is not
         // kept. For example, 3000x2000 is scaled by 0.5 and 0.75, and a 1000x1000 square is
@@ -336,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         currentFileName = generateFileName();
         File file = saveBitmapToFile(currentBitmap, currentFileName);
 
-        imageUri = Uri.fromFile(file);
+        imageUri = file != null ? Uri.fromFile(file) : null;
         menuIconCamera.setVisibility(View.GONE);
         cropPreview.setVisibility(View.VISIBLE);
         cropPreview.setImageBitmap(currentBitmap);
@@ -491,6 +505,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // leaving a second copy.
         currentFileName = currentFileName != null ? currentFileName : generateFileName();
         savedFile = saveBitmapToFile(currentBitmap, currentFileName);
+        if (savedFile == null)
+            return;
         uploadReady = true;
         showSaveCompleteDialog();
     }
@@ -750,7 +766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void confirmUpload() {
         // While uploadStarted is true, a cancelled or failed activity result no longer resets and
         // deletes the preview in onActivityResult. That covers the share chooser started with
-        // request code 1205.
+        // request code 1205; the next result clears it.
         uploadStarted = true;
         Log.d(TAG, "onActivityResult: upload file");
         // The dialog is only offered once a salon is known, a file has been saved and saveImage
@@ -776,7 +792,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // The dismiss listener runs after either button, so the share chooser opens whether or
             // not the upload was chosen. Each dismissal inserts a new MediaStore image from
-            // currentBitmap.
+            // currentBitmap; one that can't be written is removed, and then no chooser opens.
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface di) {
@@ -801,6 +817,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             }
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            getContentResolver().delete(uri, null, null);
+                            Toast.makeText(MainActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
 
@@ -820,9 +839,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public boolean refreshStorage() {
 
-        // Emulated storage is skipped and reports false. Otherwise a media-mounted broadcast asks
-        // for a rescan and true is returned.
-        if (Environment.isExternalStorageEmulated()) {
+        // Emulated storage is skipped and reports false, and so is API 19 and later, where only the
+        // system may send a media-mounted broadcast. Otherwise that broadcast asks for a rescan and
+        // true is returned.
+        if (Environment.isExternalStorageEmulated() || Build.VERSION.SDK_INT >= 19) {
             return false;
         }
         Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -863,6 +883,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
             }
         } else if (!uploadStarted) resetPreview(true);
+        uploadStarted = false;
     }
 
     private boolean backPressedOnce;

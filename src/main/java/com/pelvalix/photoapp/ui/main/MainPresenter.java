@@ -71,13 +71,15 @@ public class MainPresenter extends SelfInitializing
 					@Override
 					public void onSuccess(Response<MessageResponse> response)
 					{
-						// With no view attached nothing is reported. When d() returns null,
-						// neither the success nor the error callback runs.
+						// With no view attached nothing is reported. A reply without a body, such
+						// as an error status, is reported as an error.
 						if(view!=null)
 						{
 							MessageResponse re=response.body();
 							if(re!=null)
 								view.onUploadSuccess(re);
+							else
+								view.onUploadError(new retrofit2.HttpException(response));
 						}
 					}
 

@@ -4,6 +4,11 @@ public final class MainPresenter_Factory implements dagger.internal.Factory<Main
 {
 	private javax.inject.Provider<MainContract.Service> serviceProvider;
 
+	public MainPresenter_Factory(javax.inject.Provider<MainContract.Service> serviceProvider)
+	{
+		this.serviceProvider=serviceProvider;
+	}
+
 	/**
 	 * create() returns a presenter without its service, while b() and newPresenter inject it from
 	 * serviceProvider.

@@ -52,7 +52,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         @Override
         public void onClick(View v) {
-            // Tapping a row shows the full text of its message in an alert.
+            // Tapping a row shows the full text of its message in an alert; a tap while the rows
+            // wait to be rebound (-1) is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             DialogUtils.showAlert(getMessage(getAdapterPosition()).fullMessage, v.getContext());
         }
     }

@@ -6,6 +6,10 @@ package com.pelvalix.photoapp.ui.notifications;
 public final class NotificationsPresenter_Factory implements dagger.internal.Factory<NotificationsPresenter> {
   private javax.inject.Provider<NotificationsContract.NotificationsService> serviceProvider;
 
+  public NotificationsPresenter_Factory(javax.inject.Provider<NotificationsContract.NotificationsService> serviceProvider) {
+    this.serviceProvider = serviceProvider;
+  }
+
   /**
    * create leaves service unset. Only newInstance injects it.
    */

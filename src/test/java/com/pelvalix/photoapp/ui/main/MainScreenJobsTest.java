@@ -148,7 +148,9 @@ public class MainScreenJobsTest {
         assertNull(MainActivity.bitmapCache.getBitmap(frameUrl("frame_green.png")));
 
         click(R.id.chooseFrame);
-        activity.rvCategories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
+        View category = activity.rvCategories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button);
+        category.performClick();
+        category.performClick(); // before the rows are rebound
         assertFalse(activity.categoryAdapter.getCategories().get(0).selected);
         assertTrue(activity.categoryAdapter.getCategories().get(1).selected);
         assertEquals(frameUrl("frame_blue.png"), activity.frameAdapter.getFrame(0).picture);
@@ -198,6 +200,22 @@ public class MainScreenJobsTest {
         click(R.id.imageViewCapture);
         assertTrue(imageFile().exists());
         assertTrue(shadowOf(preview()).getDescription().contains("scale -1.0 1.0"));
+
+        // A frame that neither cache nor disk holds yet (selected, but its own fetch not back) is
+        // fetched before it frames the capture; one that can't be fetched leaves it unframed.
+        java.lang.reflect.Field selected = MainActivity.class.getDeclaredField("selectedFrame");
+        selected.setAccessible(true);
+        for (String name : new String[]{"frame_green.png", "frame_none.png"}) {
+            click(R.id.imageViewCancel);
+            selected.set(activity, frame(2, frameUrl(name), null, null));
+            activity.findViewById(R.id.imageViewCapture).performClick();
+            TestBackend.waitFor(() -> field("imageUri") != null);
+            assertEquals(name.equals("frame_green.png"), shadowOf(preview()).getDescription().contains(name));
+        }
+        // Only the system may announce mounted storage.
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(Intent.ACTION_MEDIA_MOUNTED.equals(sent.getAction()));
+        }
     }
 
     @Test
@@ -285,6 +303,15 @@ public class MainScreenJobsTest {
         assertTrue(saved.exists());
         assertEquals(View.GONE, activity.cropPreview.getVisibility());
         assertEquals(View.VISIBLE, activity.homeNavigation.getVisibility());
+
+        // A save that can't be written is shown as failed, and nothing is offered for upload.
+        click(R.id.imageViewCapture);
+        File target = imageFile();
+        assertTrue(target.delete() && new File(target, "taken").mkdirs());
+        click(R.id.imageViewSave);
+        assertNull(field("savedFile"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(target.getName()));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -306,6 +333,10 @@ public class MainScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1205, started(Intent.ACTION_CHOOSER)[1]);
         TestBackend.waitFor(() -> new File(TestBackend.uploads, saved.getName()).length() == saved.length());
+
+        // An upload the server refuses is reported, not dropped.
+        activity.presenter.uploadFile(saved, "999");
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
     }
 
     @Test
