@@ -114,6 +114,6 @@ public class PhotoCache {
     public String toKey(String url){
         // Keeps only the last segment, lower-cased, and drops the dots and every other character
         // that a cache key may not hold, so ".../img/Pic.png?v=2" becomes "picpngv2".
-        return url.substring(url.lastIndexOf("/") + 1).replace(".", "").toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]", "");
+        return url.substring(url.lastIndexOf("/") + 1).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_-]", "");
     }
 }
