@@ -29,8 +29,8 @@ import java.util.Locale;
  */
 public class Screen extends Application {
     LruCache<String, Bitmap> cache;
-    PhotoCache settings;
-    ImageDownloader session;
+    PhotoCache photoCache;
+    ImageDownloader imageDownloader;
 
     private static AppComponent appComponent;
     private static UiComponent uiComponent;
@@ -45,8 +45,8 @@ public class Screen extends Application {
     public static ActivityComponent activityComponent() {
         if (activityComponent == null) {
             activityComponent = DaggerActivityComponent.builder()
-                    .activityModule(new ApiServicesModule())
-                    .netComponent(appComponent)
+                    .apiServicesModule(new ApiServicesModule())
+                    .appComponent(appComponent)
                     .build();
         }
         return activityComponent;
@@ -77,12 +77,12 @@ public class Screen extends Application {
         return uiComponent;
     }
 
-    public PhotoCache settings() {
-        return settings;
+    public PhotoCache photoCache() {
+        return photoCache;
     }
 
-    public ImageDownloader session() {
-        return session;
+    public ImageDownloader imageDownloader() {
+        return imageDownloader;
     }
 
     @Override public void onConfigurationChanged(Configuration config) {
@@ -96,10 +96,11 @@ public class Screen extends Application {
         // netComponent() runs first, so the app graph wraps the same net component that
         // netComponent() keeps returning.
         appComponent = DaggerAppComponent.builder()
-                .netModule(netComponent())
+                .netComponent(netComponent())
                 .appModule(new AppModule(this))
                 .build();
-        // Fills cache, settings and session; settings() and session() return null until this runs.
+        // Fills cache, photoCache and imageDownloader; photoCache() and imageDownloader() return null
+        // until this runs.
         appComponent.inject(this);
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         // onConfigurationChanged later overwrites this with the language of the new locale.

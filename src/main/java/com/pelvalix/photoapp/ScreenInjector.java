@@ -14,11 +14,11 @@ public final class ScreenInjector {
         instance.cache = cache;
     }
 
-    public static void setSettings(Screen instance, PhotoCache settings) {
-        instance.settings = settings;
+    public static void setPhotoCache(Screen instance, PhotoCache photoCache) {
+        instance.photoCache = photoCache;
     }
 
-    public static void setSession(Screen instance, ImageDownloader session) {
-        instance.session = session;
+    public static void setImageDownloader(Screen instance, ImageDownloader imageDownloader) {
+        instance.imageDownloader = imageDownloader;
     }
 }

@@ -24,8 +24,8 @@ public class AppStartTest {
     public void startShowsLoginForm() throws Exception {
         TestBackend.freshGraph();
         Screen screen = (Screen) RuntimeEnvironment.getApplication();
-        assertNotNull(screen.settings());
-        assertNotNull(screen.session());
+        assertNotNull(screen.photoCache());
+        assertNotNull(screen.imageDownloader());
         assertEquals(Locale.getDefault().getLanguage(), Screen.language());
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -84,7 +84,7 @@ public class RulesTest {
     @Test
     public void walkCachesEveryActiveFrameAndSkipsInactiveOnes() throws Exception {
         TestBackend.start();
-        final PhotoCache cache = ((Screen) RuntimeEnvironment.getApplication()).settings();
+        final PhotoCache cache = ((Screen) RuntimeEnvironment.getApplication()).photoCache();
         String base = "http://127.0.0.1:" + TestBackend.server.port() + "/files/";
         BitmapUtils.save(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), "frame_red.png");
         cache.put(base + "frame_gold.png", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));

@@ -18,9 +18,9 @@ public interface ActivityComponent {
     Gson gson();
     SharedPreferences sharedPreferences();
 
-    LoginContract.LoginApi loginPresenter();
-    MainContract.Service mainPresenter();
-    NotificationsContract.NotificationsService notificationsPresenter();
+    LoginContract.LoginApi loginApi();
+    MainContract.Service mainService();
+    NotificationsContract.NotificationsService notificationsService();
 
     void injectNotifications(NotificationsPresenter notificationsPresenter);
     void injectLogin(LoginPresenter loginPresenter);

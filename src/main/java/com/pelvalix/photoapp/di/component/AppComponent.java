@@ -8,7 +8,7 @@ import com.pelvalix.photoapp.Screen;
 import retrofit2.Retrofit;
 
 /**
- * App-wide graph; inject fills a Screen's cache, settings and session fields.
+ * App-wide graph; inject fills a Screen's cache, photoCache and imageDownloader fields.
  */
 public interface AppComponent {
     Retrofit retrofit();

@@ -27,8 +27,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
   /**
    * An AppComponent, which supplies gson, preferences and retrofit.
    */
-  private AppComponent netComponent;
-  private ApiServicesModule activityModule;
+  private AppComponent appComponent;
+  private ApiServicesModule apiServicesModule;
 
   private DaggerActivityComponent(Builder builder) {  
     initialize(builder);
@@ -39,47 +39,47 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   private void initialize(final Builder builder) {  
-    this.netComponent = builder.netComponent;
-    this.activityModule = builder.activityModule;
+    this.appComponent = builder.appComponent;
+    this.apiServicesModule = builder.apiServicesModule;
   }
 
   /**
-   * Injects the result of loginPresenter(), so each injected presenter triggers its own factory
+   * Injects the result of loginApi(), so each injected presenter triggers its own factory
    * call.
    */
   private LoginPresenter injectLoginPresenter(LoginPresenter instance) {
-    LoginPresenterFieldInjector.injectApi(instance, loginPresenter());
+    LoginPresenterFieldInjector.injectApi(instance, loginApi());
     return instance;
   }
 
   private MainPresenter injectMainPresenter(MainPresenter instance) {  
-    MainPresenter_MembersInjector.injectService(instance, mainPresenter());
+    MainPresenter_MembersInjector.injectService(instance, mainService());
     return instance;
   }
 
   private NotificationsPresenter injectNotificationsPresenter(NotificationsPresenter instance) {  
-    NotificationsPresenter_MembersInjector.injectService(instance, notificationsPresenter());
+    NotificationsPresenter_MembersInjector.injectService(instance, notificationsService());
     return instance;
   }
 
   @Override
-  public NotificationsContract.NotificationsService notificationsPresenter() {  
+  public NotificationsContract.NotificationsService notificationsService() {  
     // A null retrofit from the app component throws NullPointerException with this message before
     // the factory runs.
-    return NotificationsServiceFactory.provideNotificationsService(activityModule, Preconditions.checkNotNull(
-        netComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
+    return NotificationsServiceFactory.provideNotificationsService(apiServicesModule, Preconditions.checkNotNull(
+        appComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public MainContract.Service mainPresenter() {  
-    return MainServiceFactory.provideMainService(activityModule, Preconditions.checkNotNull(
-        netComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
+  public MainContract.Service mainService() {  
+    return MainServiceFactory.provideMainService(apiServicesModule, Preconditions.checkNotNull(
+        appComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
-  public LoginContract.LoginApi loginPresenter() {  
-    return LoginServiceFactory.provideLoginService(activityModule, Preconditions.checkNotNull(
-        netComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
+  public LoginContract.LoginApi loginApi() {  
+    return LoginServiceFactory.provideLoginService(apiServicesModule, Preconditions.checkNotNull(
+        appComponent.retrofit(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override
@@ -100,18 +100,18 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public Gson gson() {  
     return Preconditions.checkNotNull(
-        netComponent.gson(), "Cannot return null from a non-@Nullable component method");
+        appComponent.gson(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public SharedPreferences sharedPreferences() {  
     return Preconditions.checkNotNull(
-        netComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
+        appComponent.sharedPreferences(), "Cannot return null from a non-@Nullable component method");
   }
 
   public static final class Builder {
-    private AppComponent netComponent;
-    private ApiServicesModule activityModule;
+    private AppComponent appComponent;
+    private ApiServicesModule apiServicesModule;
 
     private Builder() {  
     }
@@ -120,23 +120,23 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * Rejects null at once, so Screen must build its app component before asking for this
      * component.
      */
-    public Builder netComponent(AppComponent netComponent) {  
-      this.netComponent = Preconditions.checkNotNull(netComponent);
+    public Builder appComponent(AppComponent appComponent) {  
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
-    public Builder activityModule(ApiServicesModule activityModule) {  
-      this.activityModule = Preconditions.checkNotNull(activityModule);
+    public Builder apiServicesModule(ApiServicesModule apiServicesModule) {  
+      this.apiServicesModule = Preconditions.checkNotNull(apiServicesModule);
       return this;
     }
 
     public ActivityComponent build() {  
-      // The activity module is optional and defaults to a new one; the app component is required
+      // The services module is optional and defaults to a new one; the app component is required
       // and its absence throws.
-      if (activityModule == null) {
-        this.activityModule = new ApiServicesModule();
+      if (apiServicesModule == null) {
+        this.apiServicesModule = new ApiServicesModule();
       }
-      if (netComponent == null) {
+      if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerActivityComponent(this);

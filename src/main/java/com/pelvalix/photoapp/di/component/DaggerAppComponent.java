@@ -22,12 +22,12 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<SharedPreferences> sharedPreferencesProvider;
   private Provider<LruCache<String, Bitmap>> lruCacheProvider;
-  private Provider<com.pelvalix.photoapp.prefs.PhotoCache> settingsProvider;
+  private Provider<com.pelvalix.photoapp.prefs.PhotoCache> photoCacheProvider;
   private Provider<Screen> screenProvider;
   /**
    * Holds the net component given to the builder; gson() and retrofit() delegate to it.
    */
-  private NetComponent appModule;
+  private NetComponent netComponent;
 
   private DaggerAppComponent(Builder builder) {  
     initialize(builder);
@@ -39,35 +39,35 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Each DoubleCheck provider creates its value once and then returns that same instance, so
-   * preferences, cache and settings are single per component.
+   * preferences, cache and photo cache are single per component.
    */
   private void initialize(final Builder builder) {  
-    this.appModule = builder.netModule;
-    // Shared by the preferences and settings factories, so both receive the same Screen.
+    this.netComponent = builder.netComponent;
+    // Shared by the preferences and photo cache factories, so both receive the same Screen.
     this.screenProvider = DoubleCheck.provider(ScreenFactory.create(builder.appModule));
     this.sharedPreferencesProvider = DoubleCheck.provider(PreferencesFactory.create(builder.appModule, screenProvider));
     this.lruCacheProvider = DoubleCheck.provider(CacheFactory.create(builder.appModule));
-    this.settingsProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule, screenProvider));
+    this.photoCacheProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule, screenProvider));
   }
 
   private Screen injectScreen(Screen instance) {  
     ScreenInjector.setCache(instance, lruCacheProvider.get());
-    ScreenInjector.setSettings(instance, settingsProvider.get());
+    ScreenInjector.setPhotoCache(instance, photoCacheProvider.get());
     // Unlike the other two fields, a new ImageDownloader is created on every inject call.
-    ScreenInjector.setSession(instance, new ImageDownloader());
+    ScreenInjector.setImageDownloader(instance, new ImageDownloader());
     return instance;
   }
 
   @Override
   public Gson gson() {  
     return Preconditions.checkNotNull(
-        appModule.gson(), "Cannot return null from a non-@Nullable component method");
+        netComponent.gson(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
   public Retrofit retrofit() {  
     return Preconditions.checkNotNull(
-        appModule.retrofit(), "Cannot return null from a non-@Nullable component method");
+        netComponent.retrofit(), "Cannot return null from a non-@Nullable component method");
   }
 
   @Override
@@ -81,7 +81,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   public static final class Builder {
-    private NetComponent netModule;
+    private NetComponent netComponent;
     private AppModule appModule;
 
     private Builder() {  
@@ -95,14 +95,14 @@ public final class DaggerAppComponent implements AppComponent {
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      if (netModule == null) {
+      if (netComponent == null) {
         throw new IllegalStateException(NetComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerAppComponent(this);
     }
 
-    public Builder netModule(NetComponent netModule) {  
-      this.netModule = Preconditions.checkNotNull(netModule);
+    public Builder netComponent(NetComponent netComponent) {  
+      this.netComponent = Preconditions.checkNotNull(netComponent);
       return this;
     }
 

@@ -9,6 +9,7 @@ import com.pelvalix.photoapp.di.RetrofitFactory;
 
 import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds no cached objects; each gson() or retrofit() call goes back to the factories.
@@ -28,7 +29,7 @@ public final class DaggerNetComponent implements NetComponent {
         this.netModule = builder.netModule;
     }
 
-    private retrofit2.converter.gson.GsonConverterFactory retrofitBuilder() {
+    private GsonConverterFactory gsonConverterFactory() {
         return ConverterFactoryFactory.provideConverterFactory(netModule, GsonFactory.provideGson(netModule));
     }
 
@@ -40,7 +41,7 @@ public final class DaggerNetComponent implements NetComponent {
     @Override
     public Retrofit retrofit() {
         // Calls provideGson again for the converter instead of reusing a value from gson().
-        return RetrofitFactory.provideRetrofit(netModule, retrofitBuilder(), OkHttpClientFactory.provideOkHttpClient(netModule));
+        return RetrofitFactory.provideRetrofit(netModule, gsonConverterFactory(), OkHttpClientFactory.provideOkHttpClient(netModule));
     }
 
     public static final class Builder {

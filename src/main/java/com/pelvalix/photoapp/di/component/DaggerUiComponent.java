@@ -43,7 +43,7 @@ public final class DaggerUiComponent implements UiComponent {
    * The presenter is built first, so a null service fails before preferences or gson are read.
    */
   private LoginActivity injectLoginActivity(LoginActivity instance) {
-    LoginActivityFieldInjector.injectPresenter(instance, loginFragment());
+    LoginActivityFieldInjector.injectPresenter(instance, loginPresenter());
     // The null checks turn a null from the activity component into an immediate failure instead of
     // a null field on the activity.
     LoginActivityFieldInjector.injectPreferences(instance, Preconditions.checkNotNull(activityComponent.sharedPreferences(), 
@@ -53,8 +53,8 @@ public final class DaggerUiComponent implements UiComponent {
     return instance;
   }
 
-  private LoginPresenter injectLoginFragment(LoginPresenter instance) {  
-    LoginPresenterFieldInjector.injectApi(instance, Preconditions.checkNotNull(activityComponent.loginPresenter(), 
+  private LoginPresenter injectLoginPresenter(LoginPresenter instance) {  
+    LoginPresenterFieldInjector.injectApi(instance, Preconditions.checkNotNull(activityComponent.loginApi(), 
         "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -62,12 +62,12 @@ public final class DaggerUiComponent implements UiComponent {
   /**
    * Creates a LoginPresenter and injects its login service before handing it to the activity.
    */
-  private LoginPresenter loginFragment() {  
-    return injectLoginFragment(LoginPresenterFactory.newInstance());
+  private LoginPresenter loginPresenter() {  
+    return injectLoginPresenter(LoginPresenterFactory.newInstance());
   }
 
   private MainActivity injectMainActivity(MainActivity instance) {  
-    MainActivityInjector.injectPresenter(instance, mainFragment());
+    MainActivityInjector.injectPresenter(instance, mainPresenter());
     MainActivityInjector.injectGson(instance, Preconditions.checkNotNull(activityComponent.gson(), 
         "Cannot return null from a non-@Nullable component method"));
     MainActivityInjector.injectPreferences(instance, Preconditions.checkNotNull(activityComponent.sharedPreferences(), 
@@ -75,14 +75,14 @@ public final class DaggerUiComponent implements UiComponent {
     return instance;
   }
 
-  private MainPresenter injectMainFragment(MainPresenter instance) {  
-    MainPresenter_MembersInjector.injectService(instance, Preconditions.checkNotNull(activityComponent.mainPresenter(), 
+  private MainPresenter injectMainPresenter(MainPresenter instance) {  
+    MainPresenter_MembersInjector.injectService(instance, Preconditions.checkNotNull(activityComponent.mainService(), 
         "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private MainPresenter mainFragment() {  
-    return injectMainFragment(MainPresenter_Factory.create());
+  private MainPresenter mainPresenter() {  
+    return injectMainPresenter(MainPresenter_Factory.create());
   }
 
   /**
@@ -90,18 +90,18 @@ public final class DaggerUiComponent implements UiComponent {
    * here.
    */
   private NotificationsActivity injectNotificationsActivity(NotificationsActivity instance) {  
-    NotificationsActivity_MembersInjector.injectPresenter(instance, notificationsFragment());
+    NotificationsActivity_MembersInjector.injectPresenter(instance, notificationsPresenter());
     return instance;
   }
 
-  private NotificationsPresenter injectNotificationsFragment(NotificationsPresenter instance) {  
-    NotificationsPresenter_MembersInjector.injectService(instance, Preconditions.checkNotNull(activityComponent.notificationsPresenter(), 
+  private NotificationsPresenter injectNotificationsPresenter(NotificationsPresenter instance) {  
+    NotificationsPresenter_MembersInjector.injectService(instance, Preconditions.checkNotNull(activityComponent.notificationsService(), 
         "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
-  private NotificationsPresenter notificationsFragment() {  
-    return injectNotificationsFragment(NotificationsPresenter_Factory.create());
+  private NotificationsPresenter notificationsPresenter() {  
+    return injectNotificationsPresenter(NotificationsPresenter_Factory.create());
   }
 
   /**

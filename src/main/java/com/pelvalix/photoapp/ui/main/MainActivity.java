@@ -999,8 +999,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showSalonName(salon);
         // These static fields are shared by every instance and are set from the application object
         // on each onCreate.
-        bitmapCache = ((Screen) getApplication()).settings();
-        imageDownloader = ((Screen) getApplication()).session();
+        bitmapCache = ((Screen) getApplication()).photoCache();
+        imageDownloader = ((Screen) getApplication()).imageDownloader();
         if (getIntent().getBooleanExtra("FROM_TERMS_ACTIVITY", false)) {
             if (salon != null) {
                 presenter.fetchPrivacy(salon.salonId);
