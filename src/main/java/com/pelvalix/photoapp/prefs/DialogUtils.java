@@ -23,9 +23,9 @@ public class DialogUtils {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getCurrentFocus is null when nothing has focus, and then the keyboard is left as it is.
 		if (imm != null) {
-			View linearLayout = activity.getCurrentFocus();
-			if (linearLayout != null) {
-				imm.hideSoftInputFromWindow(linearLayout.getWindowToken(), 0);
+			View focusedView = activity.getCurrentFocus();
+			if (focusedView != null) {
+				imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import okhttp3.Response;
  */
 public class ImageDownloader {
 
-    private static final String TAG = "b";
+    private static final String TAG = "ImageDownloader";
 
     /**
      * This is static, so every instance and every frame list shares it. downloadFrame and the

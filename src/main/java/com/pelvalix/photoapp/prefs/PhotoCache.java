@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class PhotoCache {
 
-    private static final String TAG = "a";
+    private static final String TAG = "PhotoCache";
 
     private DiskLruCache diskCache;
 

@@ -41,14 +41,14 @@ public class IntroductionActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // adapter.getCount() returns 4, so this fires when index 3 is selected.
-        if (i == adapter.getCount() - 1) {
+        if (position == adapter.getCount() - 1) {
             // we reached the last page
             Handler handler = new Handler();
             // The 500 ms delay leaves the last page on screen briefly before MainActivity starts.
@@ -69,7 +69,7 @@ public class IntroductionActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>
 {
-	private static final String TAG="b";
+	private static final String TAG="FrameAdapter";
 
 	ArrayList<Frame> frames=new ArrayList<>();
 

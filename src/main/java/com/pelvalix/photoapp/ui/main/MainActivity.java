@@ -72,7 +72,7 @@ import java.util.UUID;
  * This is the camera screen. It captures or picks a photo, overlays the chosen frame, adds
  * optional captions, then saves, uploads and shares the result.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, MainContract.View2 {
+public class MainActivity extends BaseActivity implements View.OnClickListener, MainContract.MainView {
     private static final String TAG = MainActivity.class.getSimpleName();
     public boolean uploadStarted;
     boolean saveDialogShown;
@@ -416,12 +416,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadCachedFrames() {
-        Type type = new com.google.gson.reflect.TypeToken<ArrayList<FrameCategory>>() {
+        Type categoryListType = new com.google.gson.reflect.TypeToken<ArrayList<FrameCategory>>() {
         }.getType();
         // These keys must match those written in onCategoriesLoaded and onSalonLoaded. They let
         // the last lists show before the network replies.
-        String cachedFrames = preferences.getString("FRAMES_CATEGORY_RESPONSE", null);
-        ArrayList<FrameCategory> categories = gson.fromJson(cachedFrames, type);
+        String cachedCategories = preferences.getString("FRAMES_CATEGORY_RESPONSE", null);
+        ArrayList<FrameCategory> categories = gson.fromJson(cachedCategories, categoryListType);
         if (categories != null) {
             categoryAdapter.setCategories(categories);
         }
@@ -429,10 +429,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // loadCachedFrames must run before rvFrames.setAdapter, and categoryAdapter must exist
         // before this call.
         frameAdapter = new FrameAdapter(this);
-        Type type1 = new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
+        Type frameListType = new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
         }.getType();
-        String frames = preferences.getString("FRAMES_RESPONSE", null);
-        ArrayList<Frame> frameArrayList = gson.fromJson(frames, type1);
+        String cachedFrames = preferences.getString("FRAMES_RESPONSE", null);
+        ArrayList<Frame> frameArrayList = gson.fromJson(cachedFrames, frameListType);
         if (frameArrayList != null) {
             prepareFrameSet(frameArrayList);
         }
@@ -524,8 +524,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public Bitmap addCaptions(Context context, Bitmap source, String captionText, String captionText2) {
-        float dentistDensity = context.getResources().getDisplayMetrics().density;
-
         Bitmap.Config config = source.getConfig();
 
         // getConfig() returns null for bitmaps whose format has no public config, so ARGB_8888 is
@@ -535,33 +533,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The bitmap is copied as mutable because a Canvas can only draw into a mutable bitmap.
         // The caller's source is left unchanged.
         Bitmap b = source.copy(config, true);
-        Canvas canvasTwo = new Canvas(b);
+        Canvas canvas = new Canvas(b);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setColor(Color.rgb(0, 0, 0));// Text Color
         p.setTextSize(33);// Text Size
-        Typeface creditsPainter = Typeface.createFromAsset(getAssets(), "fonts/poppins_regular.ttf");
-        p.setTypeface(creditsPainter);
-        Rect boundsForCaptionStoreAddress = new Rect();
-        Typeface boldPainter = Typeface.createFromAsset(getAssets(), "fonts/poppins_bold.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins_regular.ttf");
+        p.setTypeface(regularTypeface);
+        Rect phoneBounds = new Rect();
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/poppins_bold.ttf");
         Paint p2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (captionText2 != null) {
-            p2.getTextBounds(captionText2, 0, captionText2.length(), boundsForCaptionStoreAddress);
+            p2.getTextBounds(captionText2, 0, captionText2.length(), phoneBounds);
             p2.setColor(Color.rgb(0, 0, 0));// Text Color
             p2.setTextSize(38);// Text Size
-            p2.setTypeface(boldPainter);
+            p2.setTypeface(boldTypeface);
             // The phone line sits on a baseline 45 px above the bottom, starting 60 px from the
             // left. On a 1500 px tall image that baseline is y=1455. Text sizes are raw pixels and
             // are not scaled by density.
-            canvasTwo.drawText(captionText2, (float) (60), b.getHeight() - 45, p2);
+            canvas.drawText(captionText2, 60, b.getHeight() - 45, p2);
         }
         if (captionText != null) {
-            Rect captionBoundsTwo = new Rect();
-            p.getTextBounds(captionText, 0, captionText.length(), captionBoundsTwo);
+            Rect addressBounds = new Rect();
+            p.getTextBounds(captionText, 0, captionText.length(), addressBounds);
             // The address goes above the phone line, 80 px plus the measured phone-text height up
             // from the bottom. When captionText2 is null, the bounds stay empty and the address
             // baseline is 80 px from the bottom.
-            canvasTwo.drawText(captionText,
-                    (float) (60), b.getHeight() - (boundsForCaptionStoreAddress.height() + 40 + 40), p);
+            canvas.drawText(captionText,
+                    60, b.getHeight() - (phoneBounds.height() + 40 + 40), p);
         }
         return b;
     }
@@ -578,14 +576,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return Bitmap.createBitmap(bm, x, y, width, height, m, false);
     }
 
-    public Bitmap overlayBitmap(Bitmap bmp1, Bitmap bmp2) {
-        Bitmap.Config config = bmp1.getConfig();
+    public Bitmap overlayBitmap(Bitmap photo, Bitmap frame) {
+        Bitmap.Config config = photo.getConfig();
         // The result takes the photo's size and config. The frame is stretched to that size and
         // drawn on top at (0,0), so only its transparent areas show the photo.
-        Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), config);
+        Bitmap bmOverlay = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), config);
         Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap(bmp1, new Matrix(), null);
-        canvas.drawBitmap(scaleToMatch(bmp2, bmp1), 0, 0, null);
+        canvas.drawBitmap(photo, new Matrix(), null);
+        canvas.drawBitmap(scaleToMatch(frame, photo), 0, 0, null);
         return bmOverlay;
     }
 
@@ -977,11 +975,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String finalMessage = firstPart + " " + messageSecondPart + " " + thirdPartForLimit + " " + finalPart;
 
         SpannableString spannableString = new SpannableString(finalMessage);
-        ForegroundColorSpan blackForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
+        ForegroundColorSpan whiteForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
         // The spans colour the second and fourth parts white. Each span is placed at the first
         // occurrence of the part's text, so this assumes the text does not also appear earlier in
         // the message.
-        spannableString.setSpan(blackForegroundColorSpan, finalMessage.indexOf(messageSecondPart),
+        spannableString.setSpan(whiteForegroundColorSpan, finalMessage.indexOf(messageSecondPart),
                 finalMessage.indexOf(messageSecondPart) + messageSecondPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int finalPartStartIndex = finalMessage.indexOf(finalPart);
         int finalPartEndIndex = finalMessage.indexOf(finalPart) + finalPart.length();

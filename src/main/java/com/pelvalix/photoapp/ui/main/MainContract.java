@@ -55,7 +55,7 @@ public interface MainContract
 	/**
 	 * Callbacks MainPresenter uses for results. Privacy has none, because fetchPrivacy only logs.
 	 */
-	interface View2 extends Marker
+	interface MainView extends Marker
 	{
 		void onUploadSuccess(MessageResponse response);
 		void onUploadError(Throwable throwable);

@@ -26,11 +26,11 @@ import okhttp3.RequestBody;
  */
 public class MainPresenter extends SelfInitializing
 {
-	private static final String TAG="e";
+	private static final String TAG="MainPresenter";
 
 	MainContract.Service service;
 
-	MainContract.View2 view;
+	MainContract.MainView view;
 
 	@Override
 	public void onInit()
@@ -39,11 +39,11 @@ public class MainPresenter extends SelfInitializing
 	}
 
 	/**
-	 * The argument must implement MainContract.View2, or the cast throws ClassCastException.
+	 * The argument must implement MainContract.MainView, or the cast throws ClassCastException.
 	 */
 	public void attachView(Marker view)
 	{
-		this.view=(MainContract.View2)view;
+		this.view=(MainContract.MainView)view;
 	}
 
 	public void uploadFile(File file,String salonId)
@@ -55,9 +55,9 @@ public class MainPresenter extends SelfInitializing
 		MultipartBody.Part body=MultipartBody.Part.createFormData("picture",file.getName(),requestFile);
 
 		// The salon id goes as a plain form field next to the picture.
-		RequestBody name=RequestBody.create(MultipartBody.FORM,salonId);
+		RequestBody salonIdPart=RequestBody.create(MultipartBody.FORM,salonId);
 
-		service.uploadPicture(name,body)
+		service.uploadPicture(salonIdPart,body)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<MessageResponse>>()
@@ -92,9 +92,9 @@ public class MainPresenter extends SelfInitializing
 				});
 	}
 
-	public void fetchSalon(String upload_version)
+	public void fetchSalon(String salonId)
 	{
-		service.getSalon(upload_version)
+		service.getSalon(salonId)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<FramesResponse>>()
@@ -119,7 +119,7 @@ public class MainPresenter extends SelfInitializing
 				});
 	}
 
-	public void fetchCategories(String upload_version)
+	public void fetchCategories(String salonId)
 	{
 		service.getCategories()
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
