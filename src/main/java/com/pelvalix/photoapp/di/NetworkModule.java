@@ -42,8 +42,7 @@ public class NetworkModule {
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(converterFactory);
-        Retrofit retrofit = retrofitBuilder.build();
-        return retrofit;
+        return retrofitBuilder.build();
     }
 
     @Provides
@@ -76,7 +75,6 @@ public class NetworkModule {
         //8. We add to client interceptor
         okHttpClientBuilder.addInterceptor(interceptor);
         //9. We call the builder to get an instance back
-        OkHttpClient okHttpClient = okHttpClientBuilder.build();
-        return okHttpClient;
+        return okHttpClientBuilder.build();
     }
 }

@@ -108,10 +108,6 @@ public class BitmapUtils {
         }
     }
 
-    public static void saveBitmap(Bitmap bitmap, String fileName) {
-        save(bitmap, fileName);
-    }
-
     public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }

@@ -37,7 +37,7 @@ public class PhotoCache {
      * Writes into value slot 0. Returns false when compress fails, leaving commit or abort to the
      * caller.
      */
-    private Boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor) throws IOException {
+    private boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor) throws IOException {
         OutputStream outputStream = null;
         try {
             outputStream = new BufferedOutputStream(editor.newOutputStream(0), 8192);

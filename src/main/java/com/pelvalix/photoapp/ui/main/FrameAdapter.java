@@ -82,8 +82,6 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 					{
 						if(file.exists())
 						{
-							final BitmapFactory.Options options=new BitmapFactory.Options();
-							options.inPreferredConfig=Bitmap.Config.ARGB_8888;
 							// Decoded from the file on each such bind; this result is not put into
 							// bitmapCache here.
 							Bitmap bitmap=BitmapFactory.decodeFile(file.getPath());

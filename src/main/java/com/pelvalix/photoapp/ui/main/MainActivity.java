@@ -297,13 +297,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // This is a one-element array so the anonymous DownloadCallback below can assign the frame
         // bitmap, since a local captured by an inner class must be effectively final.
         final Bitmap[] frameBitmaps = new Bitmap[1];
-        frameBitmaps[0] = null;
         final boolean[] handedOn = new boolean[1];
         final boolean[] waiting = new boolean[1];
         try {
 
-            Bitmap cachedBitmap = selectedFrame != null ? bitmapCache.getBitmap(selectedFrame.picture) : null;
-            frameBitmaps[0] = cachedBitmap;
+            frameBitmaps[0] = selectedFrame != null ? bitmapCache.getBitmap(selectedFrame.picture) : null;
             if (currentBitmap == null) {
                 Toast.makeText(this, "Error getting image! Try again", Toast.LENGTH_SHORT).show();
                 return;
@@ -319,10 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onDownloaded(File file) {
                     handedOn[0] = true;
                     if (file.exists()) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bs = BitmapFactory.decodeFile(file.getPath());
-                        frameBitmaps[0] = bs;
+                        frameBitmaps[0] = BitmapFactory.decodeFile(file.getPath());
                         Log.d(TAG, "process: merge added from frame file ");
                     }
                     // Handed on after this method returned: the capture is processed again, with
@@ -407,7 +402,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        ConstraintLayout.LayoutParams layout = (ConstraintLayout.LayoutParams) cameraKitView.getLayoutParams();
         // The app icon is hidden on displays up to 2560 px tall.
         if (displayMetrics.heightPixels <= 2560) {
             imageViewAppIcon.setVisibility(View.GONE);
@@ -456,10 +450,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onImage(CameraKitView cameraKitView, final byte[] picture) {
                 Log.d(TAG, "onImage: " + cameraKitView.getImageMegaPixels());
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                float dpValue = 81;
-                float px = BitmapUtils.dpToPx(dpValue, MainActivity.this);
                 // facing 1 is the front camera, whose picture gets mirrored
                 processImage(picture, cameraKitView.getFacing() == 1);
 
@@ -565,15 +555,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public Bitmap scaleBitmap(Bitmap bm, int wantedWidth, int wantedHeight) {
-        int m_width = bm.getWidth();
-        int m_height = bm.getHeight();
-
-        int x = 0, y = 0, width = m_width, height = m_height;
-
+        int width = bm.getWidth();
+        int height = bm.getHeight();
 
         Matrix m = new Matrix();
         m.postScale(wantedWidth / (float) width, wantedHeight / (float) height);
-        return Bitmap.createBitmap(bm, x, y, width, height, m, false);
+        return Bitmap.createBitmap(bm, 0, 0, width, height, m, false);
     }
 
     public Bitmap overlayBitmap(Bitmap photo, Bitmap frame) {
@@ -597,10 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 BitmapUtils.downloadFile(frame.picture, new BitmapUtils.DownloadCallback() {
                     @Override
                     public void onDownloaded(File file) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bs = BitmapFactory.decodeFile(file.getPath());
-                        frameCameraView.setImageBitmap(bs);
+                        frameCameraView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                     }
                 });
             } else {
@@ -642,12 +626,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onBitmapReady(Bitmap bitmap, String url) {
-                final Bitmap outputFrameBitmap = bitmap;
-
                 // The frame is written to disk and to the in-memory cache under the same URL key
                 // that bitmapCache.getBitmap is later queried with.
-                BitmapUtils.saveBitmap(outputFrameBitmap, PhotoCache.getFileName(url));
-                bitmapCache.put(url, outputFrameBitmap);
+                BitmapUtils.save(bitmap, PhotoCache.getFileName(url));
+                bitmapCache.put(url, bitmap);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

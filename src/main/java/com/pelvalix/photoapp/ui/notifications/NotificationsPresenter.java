@@ -39,8 +39,7 @@ public class NotificationsPresenter extends SelfInitializing {
             public void onSuccess(Response<MessagesResponse> response) {
                 // A result that arrives while no view is attached is dropped.
                 if (view != null) {
-                    MessagesResponse messagesResponse = response.body();
-                    view.showNotifications(messagesResponse);
+                    view.showNotifications(response.body());
                 }
             }
 

@@ -14,7 +14,6 @@ public class IntroPageFragment extends Fragment {
 
         // Every page inflates the same fragment_page_one layout; false leaves attaching to the
         // container to the caller.
-        View rootView = inflater.inflate(R.layout.fragment_page_one, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_page_one, container, false);
     }
 }
