@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 @Module
@@ -40,7 +41,7 @@ public class NetworkModule {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(System.getProperty("photoapp.api", "http://backend.example/api/"));
         retrofitBuilder.client(okHttpClient);
-        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(converterFactory);
         return retrofitBuilder.build();
     }
@@ -49,7 +50,7 @@ public class NetworkModule {
     public OkHttpClient provideOkHttpClient() {
 
         //2. We create a builder for OkHttpClient
-        okhttp3.OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         //3. We add timeout of 60 seconds
         okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
         okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS);

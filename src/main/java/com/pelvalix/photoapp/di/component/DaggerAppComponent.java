@@ -13,6 +13,7 @@ import com.pelvalix.photoapp.di.PreferencesFactory;
 import com.pelvalix.photoapp.di.RepositoryFactory;
 import com.pelvalix.photoapp.di.ScreenFactory;
 import com.pelvalix.photoapp.prefs.ImageDownloader;
+import com.pelvalix.photoapp.prefs.PhotoCache;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -22,7 +23,7 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<SharedPreferences> sharedPreferencesProvider;
   private Provider<LruCache<String, Bitmap>> lruCacheProvider;
-  private Provider<com.pelvalix.photoapp.prefs.PhotoCache> photoCacheProvider;
+  private Provider<PhotoCache> photoCacheProvider;
   private Provider<Screen> screenProvider;
   /**
    * Holds the net component given to the builder; gson() and retrofit() delegate to it.
@@ -71,7 +72,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(com.pelvalix.photoapp.Screen screen) {  
+  public void inject(Screen screen) {  
     injectScreen(screen);
   }
 

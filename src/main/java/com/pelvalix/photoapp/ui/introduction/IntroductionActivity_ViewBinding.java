@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvalix.photoapp.R;
 
@@ -15,7 +16,7 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
 
     // Only viewPagerIntroduction is bound here; pageIndicator is looked up in
     // IntroductionActivity.onCreate instead.
-    target.viewPagerIntroduction = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPagerIntroduction, "field 'viewPagerIntroduction'", ViewPager.class);
+    target.viewPagerIntroduction = Utils.findRequiredViewAsType(source, R.id.viewPagerIntroduction, "field 'viewPagerIntroduction'", ViewPager.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.pelvalix.photoapp.ui.login;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,6 +9,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -77,9 +80,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     //region ========== Request QR Permissions ==========
     private void requestCameraPermission() {
         //request permission if need
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // 20122 must match the request code checked in onRequestPermissionsResult.
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 20122);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 20122);
         } else {
             openQrScanner();
         }

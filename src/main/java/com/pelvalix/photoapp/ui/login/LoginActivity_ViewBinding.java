@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvalix.photoapp.R;
 
@@ -17,12 +18,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.contentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ConstraintLayout.class);
-    target.editTextUsername = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextUsername, "field 'editTextUsername'", EditText.class);
-    target.editTextPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
-    target.buttonNeedHelp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttonNeedHelp, "field 'buttonNeedHelp'", Button.class);
-    target.textViewFootnote = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewFootnote, "field 'textViewFootnote'", TextView.class);
-    target.imageViewLogo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", ConstraintLayout.class);
+    target.editTextUsername = Utils.findRequiredViewAsType(source, R.id.editTextUsername, "field 'editTextUsername'", EditText.class);
+    target.editTextPassword = Utils.findRequiredViewAsType(source, R.id.editTextPassword, "field 'editTextPassword'", EditText.class);
+    target.buttonNeedHelp = Utils.findRequiredViewAsType(source, R.id.buttonNeedHelp, "field 'buttonNeedHelp'", Button.class);
+    target.textViewFootnote = Utils.findRequiredViewAsType(source, R.id.textViewFootnote, "field 'textViewFootnote'", TextView.class);
+    target.imageViewLogo = Utils.findRequiredViewAsType(source, R.id.imageViewLogo, "field 'imageViewLogo'", ImageView.class);
   }
 
   @Override

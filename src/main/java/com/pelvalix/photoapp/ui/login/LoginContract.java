@@ -5,6 +5,8 @@ import io.reactivex.Single;
 import com.pelvalix.photoapp.response.SalonResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.Response;
 
@@ -15,13 +17,13 @@ public interface LoginContract {
          * Both calls post to salon/login; only the form fields differ, username and password or
          * qrcode.
          */
-        @retrofit2.http.FormUrlEncoded
+        @FormUrlEncoded
         @POST(value = "salon/login")
-        Single<Response<SalonResponse>> loginWithCredentials(@retrofit2.http.Field(value = "username") String username, @retrofit2.http.Field(value = "password") String password);
+        Single<Response<SalonResponse>> loginWithCredentials(@Field(value = "username") String username, @Field(value = "password") String password);
 
-        @retrofit2.http.FormUrlEncoded
+        @FormUrlEncoded
         @POST(value = "salon/login")
-        Single<Response<SalonResponse>> loginWithQr(@retrofit2.http.Field(value = "qrcode") String qrResult);
+        Single<Response<SalonResponse>> loginWithQr(@Field(value = "qrcode") String qrResult);
     }
 
     //view

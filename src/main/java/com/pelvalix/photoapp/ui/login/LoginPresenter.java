@@ -1,6 +1,9 @@
 package com.pelvalix.photoapp.ui.login;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.response.SalonResponse;
@@ -29,11 +32,11 @@ public class LoginPresenter extends SelfInitializing {
      */
     public void loginWithQr(String qrContent) {
         api.loginWithQr(qrContent)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<SalonResponse>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -58,11 +61,11 @@ public class LoginPresenter extends SelfInitializing {
 
     public void loginWithCredentials(String username, String password) {
         api.loginWithCredentials(username, password)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<SalonResponse>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -1,9 +1,13 @@
 package com.pelvalix.photoapp.ui.login;
 
-public final class LoginPresenterFactory implements dagger.internal.Factory<LoginPresenter> {
-  private javax.inject.Provider<LoginContract.LoginApi> apiProvider;
+import javax.inject.Provider;
 
-  public LoginPresenterFactory(javax.inject.Provider<LoginContract.LoginApi> apiProvider) {
+import dagger.internal.Factory;
+
+public final class LoginPresenterFactory implements Factory<LoginPresenter> {
+  private Provider<LoginContract.LoginApi> apiProvider;
+
+  public LoginPresenterFactory(Provider<LoginContract.LoginApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 

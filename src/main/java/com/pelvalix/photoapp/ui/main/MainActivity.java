@@ -21,7 +21,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -42,6 +44,8 @@ import butterknife.ButterKnife;
 
 import com.camerakit.CameraKitView;
 import com.dsphotoeditor.sdk.activity.DsPhotoEditorActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelvalix.photoapp.R;
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.model.Frame;
@@ -130,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @BindView(R.id.rvCategories)
     RecyclerView rvCategories;
-    com.google.gson.Gson gson;
+    Gson gson;
     SharedPreferences preferences;
     CategoryAdapter categoryAdapter;
     FrameAdapter frameAdapter;
@@ -226,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -373,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // From API 19 only the single file is scanned. Older versions broadcast a mount of the
         // whole external storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -410,7 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadCachedFrames() {
-        Type categoryListType = new com.google.gson.reflect.TypeToken<ArrayList<FrameCategory>>() {
+        Type categoryListType = new TypeToken<ArrayList<FrameCategory>>() {
         }.getType();
         // These keys must match those written in onCategoriesLoaded and onSalonLoaded. They let
         // the last lists show before the network replies.
@@ -423,7 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // loadCachedFrames must run before rvFrames.setAdapter, and categoryAdapter must exist
         // before this call.
         frameAdapter = new FrameAdapter(this);
-        Type frameListType = new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
+        Type frameListType = new TypeToken<ArrayList<Frame>>() {
         }.getType();
         String cachedFrames = preferences.getString("FRAMES_RESPONSE", null);
         ArrayList<Frame> frameArrayList = gson.fromJson(cachedFrames, frameListType);
@@ -611,7 +615,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             preferences.edit().putString("FRAMES_CATEGORY_RESPONSE", gson.toJson(categories)).apply();
             categoryAdapter.setCategories(categories);
             // The frames may have come first: the stored ones are sorted into the new categories.
-            ArrayList<Frame> frames = gson.fromJson(preferences.getString("FRAMES_RESPONSE", null), new com.google.gson.reflect.TypeToken<ArrayList<Frame>>() {
+            ArrayList<Frame> frames = gson.fromJson(preferences.getString("FRAMES_RESPONSE", null), new TypeToken<ArrayList<Frame>>() {
             }.getType());
             if (frames != null && !categories.isEmpty()) {
                 prepareFrameSet(frames);
@@ -753,7 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // has set uploadReady. uploadReady is cleared right after showing it, so a repeated call
         // cannot stack dialogs. Pressing No sets it again, so the question can be asked once more.
         if (salon != null && savedFile != null && uploadReady) {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.confirm_upload_title);
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -822,7 +826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Emulated storage is skipped and reports false, and so is API 19 and later, where only the
         // system may send a media-mounted broadcast. Otherwise that broadcast asks for a rescan and
         // true is returned.
-        if (Environment.isExternalStorageEmulated() || Build.VERSION.SDK_INT >= 19) {
+        if (Environment.isExternalStorageEmulated() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         Uri uri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -847,7 +851,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case 20012:
                     Uri sourceUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         sourceUri = data.getData();
                     }
                     if (sourceUri != null) {
@@ -902,11 +906,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 resetPreview(true);
                 break;
             case R.id.existingPhoto:
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On API 23+ the pick waits for the runtime grant. onRequestPermissionsResult
                     // opens the gallery with code 20012 once every permission is granted.
                     if (!hasPermissions(this, permissions)) {
-                        android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
+                        ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
                         break;
                     }
                 }
@@ -1001,18 +1005,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The result is passed to the camera view first, whatever the request code.
         cameraKitView.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // 1 is permissionRequestCode. On denial the dialog's allow button requests the same
-        // permissions again.
-        if (requestCode == 1) {
+        // On denial the dialog's allow button requests the same permissions again.
+        if (requestCode == permissionRequestCode) {
             if (hasPermissions(this, this.permissions)) {
                 BitmapUtils.pickImage(this, 20012);
             } else {
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.info);
                 builder.setMessage(R.string.requested_permission_denied);
                 builder.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        android.support.v4.app.ActivityCompat.requestPermissions(MainActivity.this, MainActivity.this.permissions, MainActivity.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(MainActivity.this, MainActivity.this.permissions, MainActivity.this.permissionRequestCode);
                     }
                 });
                 builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -2,6 +2,8 @@ package com.pelvalix.photoapp.ui.main;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 /**
  * Sets MainActivity's preferences, gson and presenter fields, overwriting any earlier value.
  */
@@ -12,7 +14,7 @@ public final class MainActivityInjector
 		target.preferences=value;
 	}
 
-	public static void injectGson(MainActivity target,com.google.gson.Gson value)
+	public static void injectGson(MainActivity target,Gson value)
 	{
 		target.gson=value;
 	}

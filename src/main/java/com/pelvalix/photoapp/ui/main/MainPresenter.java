@@ -3,6 +3,9 @@ package com.pelvalix.photoapp.ui.main;
 import android.util.Log;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.model.FrameCategory;
@@ -11,6 +14,7 @@ import com.pelvalix.photoapp.response.MessageResponse;
 import com.pelvalix.photoapp.ui.common.Marker;
 import com.pelvalix.photoapp.ui.common.SelfInitializing;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.File;
@@ -58,12 +62,12 @@ public class MainPresenter extends SelfInitializing
 		RequestBody salonIdPart=RequestBody.create(MultipartBody.FORM,salonId);
 
 		service.uploadPicture(salonIdPart,body)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<MessageResponse>>()
 				{
 					@Override
-					public void onSubscribe(io.reactivex.disposables.Disposable d)
+					public void onSubscribe(Disposable d)
 					{
 
 					}
@@ -79,7 +83,7 @@ public class MainPresenter extends SelfInitializing
 							if(re!=null)
 								view.onUploadSuccess(re);
 							else
-								view.onUploadError(new retrofit2.HttpException(response));
+								view.onUploadError(new HttpException(response));
 						}
 					}
 
@@ -95,12 +99,12 @@ public class MainPresenter extends SelfInitializing
 	public void fetchSalon(String salonId)
 	{
 		service.getSalon(salonId)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<FramesResponse>>()
 				{
 					@Override
-					public void onSubscribe(io.reactivex.disposables.Disposable d)
+					public void onSubscribe(Disposable d)
 					{
 
 					}
@@ -122,12 +126,12 @@ public class MainPresenter extends SelfInitializing
 	public void fetchCategories(String salonId)
 	{
 		service.getCategories()
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<ArrayList<FrameCategory>>>()
 				{
 					@Override
-					public void onSubscribe(io.reactivex.disposables.Disposable d)
+					public void onSubscribe(Disposable d)
 					{
 
 					}
@@ -152,12 +156,12 @@ public class MainPresenter extends SelfInitializing
 	public void fetchPrivacy(String salonId)
 	{
 		service.getPrivacy(salonId)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<Response<MessageResponse>>()
 				{
 					@Override
-					public void onSubscribe(io.reactivex.disposables.Disposable d)
+					public void onSubscribe(Disposable d)
 					{
 
 					}

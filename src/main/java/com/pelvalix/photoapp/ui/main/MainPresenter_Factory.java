@@ -1,10 +1,14 @@
 package com.pelvalix.photoapp.ui.main;
 
-public final class MainPresenter_Factory implements dagger.internal.Factory<MainPresenter>
-{
-	private javax.inject.Provider<MainContract.Service> serviceProvider;
+import javax.inject.Provider;
 
-	public MainPresenter_Factory(javax.inject.Provider<MainContract.Service> serviceProvider)
+import dagger.internal.Factory;
+
+public final class MainPresenter_Factory implements Factory<MainPresenter>
+{
+	private Provider<MainContract.Service> serviceProvider;
+
+	public MainPresenter_Factory(Provider<MainContract.Service> serviceProvider)
 	{
 		this.serviceProvider=serviceProvider;
 	}

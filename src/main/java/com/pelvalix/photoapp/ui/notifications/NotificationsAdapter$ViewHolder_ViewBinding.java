@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvalix.photoapp.R;
 
@@ -17,7 +18,7 @@ public class NotificationsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textViewShortMessage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewShortMessage, "field 'textViewShortMessage'", TextView.class);
+    target.textViewShortMessage = Utils.findRequiredViewAsType(source, R.id.textViewShortMessage, "field 'textViewShortMessage'", TextView.class);
   }
 
   @Override

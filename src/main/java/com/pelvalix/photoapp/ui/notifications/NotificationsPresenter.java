@@ -1,6 +1,9 @@
 package com.pelvalix.photoapp.ui.notifications;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.pelvalix.photoapp.Screen;
 import com.pelvalix.photoapp.response.MessagesResponse;
@@ -31,9 +34,9 @@ public class NotificationsPresenter extends SelfInitializing {
     }
 
     public void loadMessages() {
-        service.fetchMessages().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Response<MessagesResponse>>() {
+        service.fetchMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Response<MessagesResponse>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {}
+            public void onSubscribe(Disposable d) {}
 
             @Override
             public void onSuccess(Response<MessagesResponse> response) {

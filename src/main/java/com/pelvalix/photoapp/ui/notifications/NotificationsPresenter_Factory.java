@@ -1,12 +1,16 @@
 package com.pelvalix.photoapp.ui.notifications;
 
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
 /**
  * Builds presenters with their service filled in from the provider.
  */
-public final class NotificationsPresenter_Factory implements dagger.internal.Factory<NotificationsPresenter> {
-  private javax.inject.Provider<NotificationsContract.NotificationsService> serviceProvider;
+public final class NotificationsPresenter_Factory implements Factory<NotificationsPresenter> {
+  private Provider<NotificationsContract.NotificationsService> serviceProvider;
 
-  public NotificationsPresenter_Factory(javax.inject.Provider<NotificationsContract.NotificationsService> serviceProvider) {
+  public NotificationsPresenter_Factory(Provider<NotificationsContract.NotificationsService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelvalix.photoapp.R;
 
@@ -19,9 +20,9 @@ public class TermsActivity_ViewBinding implements Unbinder {
   public TermsActivity_ViewBinding(TermsActivity target, View source) {
     this.target = target;
 
-    target.imageViewCheckBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imageViewCheckBox, "field 'imageViewCheckBox'", ImageView.class);
-    target.textViewProceedDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textViewProceedDesc, "field 'textViewProceedDesc'", TextView.class);
-    target.buttonProceed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.buttonProceed, "field 'buttonProceed'", Button.class);
+    target.imageViewCheckBox = Utils.findRequiredViewAsType(source, R.id.imageViewCheckBox, "field 'imageViewCheckBox'", ImageView.class);
+    target.textViewProceedDesc = Utils.findRequiredViewAsType(source, R.id.textViewProceedDesc, "field 'textViewProceedDesc'", TextView.class);
+    target.buttonProceed = Utils.findRequiredViewAsType(source, R.id.buttonProceed, "field 'buttonProceed'", Button.class);
   }
 
   @Override
