@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts through Screen's graph and the launcher shows the login form. */
+/** The app starts through Screen's graph and the launcher shows the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import github.nisrulz.qreader.QREader;
 
-/** Jobs 4 and 5 (scanner), 6 (support), 8 (web page), 18 (introduction) and 19 (language). */
+/** The QR scanner, support mail, web page, introduction and language. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the frame and login jobs rest on. */
+/** The rules that framing and login rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

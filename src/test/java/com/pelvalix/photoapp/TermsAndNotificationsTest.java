@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 (terms) and 17 (notifications) against the backend stand-in. */
+/** Terms and notifications against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndNotificationsTest {
 

@@ -49,19 +49,19 @@ public class NetworkModule {
     @Provides
     public OkHttpClient provideOkHttpClient() {
 
-        //2. We create a builder for OkHttpClient
+        // We create a builder for OkHttpClient
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        //3. We add timeout of 60 seconds
+        // We add timeout of 60 seconds
         okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
         okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
-        //4. We create a chain of interceptors for okhttp
+        // We create a chain of interceptors for okhttp
         okHttpClientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 original.newBuilder()
                         .build();
-                //5. We return the chain result
+                // We return the chain result
                 return chain.proceed(original);
             }
         });
@@ -73,9 +73,9 @@ public class NetworkModule {
                     }
                 });
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        //8. We add to client interceptor
+        // We add to client interceptor
         okHttpClientBuilder.addInterceptor(interceptor);
-        //9. We call the builder to get an instance back
+        // We call the builder to get an instance back
         return okHttpClientBuilder.build();
     }
 }

@@ -14,7 +14,7 @@ public final class MainPresenter_Factory implements Factory<MainPresenter>
 	}
 
 	/**
-	 * create() returns a presenter without its service, while b() and newPresenter inject it from
+	 * create() returns a presenter without its service, while get() and newPresenter inject it from
 	 * serviceProvider.
 	 */
 	public static MainPresenter create()

@@ -52,9 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
-/** Jobs 9 to 16: the main screen as the app starts it, against the stand-ins. */
+/** The main screen as the app starts it, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
+public class MainScreenTest {
     private static final String SALON = "{\"salon_id\":\"101\",\"salon_name\":\"Salon \\\"Bella\\\"\","
             + "\"full_address\":\"Via Roma 12\",\"phone\":\"+39 02 1234567\",\"privacy_ok\":true}";
 

@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and the login side of 4 against the backend stand-in. */
+/** Login by password and by QR code, and quick access, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
