@@ -41,11 +41,11 @@ public class LoginPresenter extends SelfInitializing {
                     }
 
                     @Override
-                    public void onSuccess(final Response<SalonResponse> responseResponse) {
+                    public void onSuccess(final Response<SalonResponse> response) {
                         // view is only assigned in setView, so a result arriving before it is
                         // dropped.
                         if (view != null)
-                            view.showLoginResult(responseResponse.body());
+                            view.showLoginResult(response.body());
                     }
 
                     @Override
@@ -70,9 +70,9 @@ public class LoginPresenter extends SelfInitializing {
                     }
 
                     @Override
-                    public void onSuccess(final Response<SalonResponse> responseResponse) {
+                    public void onSuccess(final Response<SalonResponse> response) {
                         if (view != null)
-                            view.showLoginResult(responseResponse.body());
+                            view.showLoginResult(response.body());
                     }
 
                     @Override
