@@ -170,9 +170,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // on first use.
         File parentFile = new File(Environment.getExternalStorageDirectory() + "/SCREEN");
         if (!parentFile.exists()) {
-            new File(Environment.getExternalStorageDirectory() + "/SCREEN").mkdirs();
+            parentFile.mkdirs();
         }
-        File file = new File(new File(Environment.getExternalStorageDirectory() + "/SCREEN"), fileName);
+        File file = new File(parentFile, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -768,8 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    File file = savedFile;
-                    presenter.uploadFile(file, salon.salonId);
+                    presenter.uploadFile(savedFile, salon.salonId);
                     dialog.dismiss();
                 }
             });
