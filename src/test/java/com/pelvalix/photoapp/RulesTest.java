@@ -15,6 +15,10 @@ import com.pelvalix.photoapp.prefs.ImageDownloader;
 import com.pelvalix.photoapp.prefs.PhotoCache;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -105,5 +109,25 @@ public class RulesTest {
         final File[] file = new File[1];
         BitmapUtils.download(missing, f -> file[0] = f);
         assertTrue(file[0].exists());
+    }
+
+    @Test
+    public void frameFetchCutOffMidwayLeavesNoFile() throws Exception {
+        // A server that promises 1000 bytes and sends 3.
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nabc".getBytes());
+                out.flush();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        final File[] file = new File[1];
+        BitmapUtils.downloadFile("http://127.0.0.1:" + server.getLocalPort() + "/cut.png", f -> file[0] = f);
+        TestBackend.waitFor(() -> file[0] != null);
+        server.close();
+        assertFalse(file[0].exists());
     }
 }

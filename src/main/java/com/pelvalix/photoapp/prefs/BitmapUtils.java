@@ -75,12 +75,11 @@ public class BitmapUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
+                        // The whole body is read first, so a broken transfer leaves no file behind.
+                        byte[] bytes = response.body().bytes();
                         file.getParentFile().mkdirs();
-                        OutputStream out = new FileOutputStream(file);
-                        try {
-                            out.write(response.body().bytes());
-                        } finally {
-                            out.close();
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            out.write(bytes);
                         }
                     } else {
                         Log.d(TAG, "downloadFile failed: " + response.code());
@@ -99,10 +98,8 @@ public class BitmapUtils {
         }
         File file = frameFile(fileName);
         file.getParentFile().mkdirs();
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (IOException e) {
             Log.d(TAG, "save failed: " + e.getMessage());
         }
